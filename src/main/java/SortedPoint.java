@@ -1,0 +1,19 @@
+public class SortedPoint {
+	public int x=0;	//n X coord.
+	public int y=0;	//n Y coord.
+
+	public int sort=0;	//n Sorting index.
+
+
+	/**
+	 * Copies x, y and sort from proto and returns this.
+	 */
+	public SortedPoint Copy(SortedPoint proto)
+	{
+		x = proto.x;
+		y = proto.y;
+		sort = proto.sort;
+		return this;
+	}
+
+}

@@ -1,0 +1,26 @@
+public class TextBox {
+	public int x=0;	//- X coord.
+	public int y=0;	//- Y coord.
+	public int w=0;	//- Width.
+	public int h=0;	//- Height.
+	public int texth=0;	//n Text height.
+
+	public int pos=0;	//n Index of first shown item.
+	public int polzh=0;	//n Length of draggable part of scrollbar.
+
+	/**
+	 * Copies all seven fields, including pos and polzh, from proto and returns this.
+	 */
+	public TextBox Copy(TextBox proto)
+	{
+		x = proto.x;
+		y = proto.y;
+		w = proto.w;
+		h = proto.h;
+		texth = proto.texth;
+		pos = proto.pos;
+		polzh = proto.polzh;
+		return this;
+	}
+
+}
