@@ -145,7 +145,7 @@ public static void init_game() throws Exception{int x;
 	levels_rs = RecordStoreUtil.openStore("levels");
 	scores_rs = RecordStoreUtil.openStore("scores");
 	// sound uses -1 for on and 0 for off, so the menu can toggle it with ~.
-	if (RecordStoreUtil.getNumRecords(sound_rs)==1){if (RecordStoreUtil.getRecord(sound_rs, 1).compareTo("on")==0){sound=-1;}else{sound=0;}}else{RecordStoreUtil.addRecord(sound_rs,"on");}
+	if (RecordStoreUtil.getNumRecords(sound_rs)==1){if (RecordStoreUtil.getRecord(sound_rs, 1).compareTo("on")==0){sound=-1;}else{sound=0;}}else{RecordStoreUtil.addRecord(sound_rs,"on");sound=-1;}
 	// The levels record holds the highest level reached, starting at "1" (char 49).
 	if (RecordStoreUtil.getNumRecords(levels_rs)==0){RecordStoreUtil.addRecord(levels_rs,"" + (char)49);}
 	// Ten entries are seeded in descending order, e.g. x=1 gives (11-1)*5000 = 50000 and x=10
