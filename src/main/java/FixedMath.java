@@ -2,7 +2,7 @@
  * Fixed-point numbers held in int with 16 fractional bits.
  */
 public class FixedMath {
-	public static final int ONE = 1 << 16;
+	private static final int ONE = 1 << 16;
 
 	public static int fI(int i)
 	{
