@@ -136,11 +136,11 @@ public class JobsTest {
 		ArkanoidCanvas.player1.score = 3010;
 		Phone.until("a life", () -> ArkanoidCanvas.player1.lives == 3);
 		assertEquals(3000, ArkanoidCanvas.player1.oldscore);
-		Phone.until("play", () -> "game_body".equals(Phone.screen()));
+		Phone.onScreen("game_body");
 		ArkanoidCanvas.player1.lives = 1;
 		ArkanoidCanvas.balls[0].y = FixedMath.fI(ArkanoidCanvas.fieldh);
 		Phone.until("GAME OVER", () -> "GAME OVER".equals(ArkanoidCanvas.message.text));
-		Phone.until("the table", () -> "highscores".equals(Phone.screen()));
+		Phone.onScreen("highscores");
 	}
 
 	@Test
@@ -154,7 +154,7 @@ public class JobsTest {
 		assertEquals(500, ArkanoidCanvas.player1.score);
 		assertEquals(30, ArkanoidCanvas.nblocks);
 		assertEquals("2", record("levels", 1));
-		Phone.until("play", () -> "game_body".equals(Phone.screen()));
+		Phone.onScreen("game_body");
 		ArkanoidCanvas.player1.level = 25;
 		ArkanoidCanvas.nblocks = 0;
 		Phone.until("Level 1", () -> "Level 1".equals(ArkanoidCanvas.message.text));
@@ -166,21 +166,21 @@ public class JobsTest {
 		Phone.start();
 		Phone.newGame();
 		Phone.key('#', 150);
-		Phone.until("PAUSED", () -> "pauza".equals(Phone.screen()));
+		Phone.onScreen("pauza");
 		assertEquals("PAUSED", ArkanoidCanvas.message.text);
 		Phone.command("Resume");
-		Phone.until("play", () -> "game_body".equals(Phone.screen()));
+		Phone.onScreen("game_body");
 		Phone.key('#', 150);
-		Phone.until("PAUSED", () -> "pauza".equals(Phone.screen()));
+		Phone.onScreen("pauza");
 		Thread.sleep(300);
 		Phone.key('#', 150);
-		Phone.until("play", () -> "game_body".equals(Phone.screen()));
+		Phone.onScreen("game_body");
 		Phone.key('#', 150);
-		Phone.until("PAUSED", () -> "pauza".equals(Phone.screen()));
+		Phone.onScreen("pauza");
 		Phone.command("Exit");
-		Phone.until("the table", () -> "highscores".equals(Phone.screen()));
+		Phone.onScreen("highscores");
 		Phone.command("Back");
-		Phone.until("menu", () -> "menu".equals(Phone.screen()));
+		Phone.onScreen("menu");
 	}
 
 	@Test
@@ -190,7 +190,7 @@ public class JobsTest {
 		Phone.newGame();
 		ArkanoidCanvas.player1.score = 26000;
 		Phone.key('#', 150);
-		Phone.until("PAUSED", () -> "pauza".equals(Phone.screen()));
+		Phone.onScreen("pauza");
 		Phone.command("Exit");
 		Phone.until("the form", () -> Phone.display().getCurrent() instanceof Form && MidletHost.F.size() == 2);
 		Form form = MidletHost.F;
@@ -200,7 +200,7 @@ public class JobsTest {
 		assertEquals(5, name.getMaxSize());
 		name.setString("Bob");
 		Phone.command("OK");
-		Phone.until("the table", () -> "highscores".equals(Phone.screen()));
+		Phone.onScreen("highscores");
 		assertEquals("Alex$30000", record("scores", 5));
 		assertEquals("Bob$26000", record("scores", 6));
 		assertEquals("Alex$25000", record("scores", 7));
@@ -216,7 +216,7 @@ public class JobsTest {
 		Phone.press(Canvas.FIRE);
 		Phone.until("the list", () -> MidletHost.CD == MidletHost.L);
 		Phone.command("Back");
-		Phone.until("menu", () -> "menu".equals(Phone.screen()));
+		Phone.onScreen("menu");
 		Phone.press(Canvas.FIRE);
 		Phone.until("the list", () -> MidletHost.CD == MidletHost.L);
 		assertEquals(3, MidletHost.L.size());
@@ -253,12 +253,12 @@ public class JobsTest {
 			Phone.press(Canvas.DOWN);
 		}
 		Phone.press(Canvas.FIRE);
-		Phone.until("the table", () -> "highscores".equals(Phone.screen()));
+		Phone.onScreen("highscores");
 		assertEquals("Alex$50000", record("scores", 1));
 		assertEquals("Alex$5000", record("scores", 10));
 		assertEquals(0xC8C8C8, Phone.pixel(88, 110));
 		Phone.command("Back");
-		Phone.until("menu", () -> "menu".equals(Phone.screen()));
+		Phone.onScreen("menu");
 	}
 
 	/** The top of the help's scrollbar thumb, drawn in cyan at x 167. */
@@ -286,7 +286,7 @@ public class JobsTest {
 		Phone.hold(Canvas.UP, 1500);
 		Phone.until("back at the top", () -> thumb() == 5);
 		Phone.command("Back");
-		Phone.until("menu", () -> "menu".equals(Phone.screen()));
+		Phone.onScreen("menu");
 	}
 
 	@Test
@@ -296,7 +296,7 @@ public class JobsTest {
 		Phone.press(Canvas.UP);
 		Phone.press(Canvas.UP);
 		Phone.press(Canvas.FIRE);
-		Phone.until("about", () -> "about".equals(Phone.screen()));
+		Phone.onScreen("about");
 		Thread.sleep(300);
 		int left = 176;
 		int right = 0;
@@ -311,7 +311,7 @@ public class JobsTest {
 		assertTrue("the title is drawn", right > left);
 		assertTrue("the title is centred: " + left + ".." + right, Math.abs(left - (175 - right)) <= 3);
 		Phone.command("Back");
-		Phone.until("menu", () -> "menu".equals(Phone.screen()));
+		Phone.onScreen("menu");
 	}
 
 	@Test

@@ -33,7 +33,7 @@ public class Phone {
 		if (stores != null) {
 			((Common) MIDletBridge.getMicroEmulator()).setRecordStoreManager(stores);
 		}
-		until("menu", () -> "menu".equals(screen()));
+		onScreen("menu");
 	}
 
 	/** The thread that runs the game, or null. */
@@ -120,7 +120,13 @@ public class Phone {
 	public static void newGame() throws Exception
 	{
 		press(Canvas.FIRE);
-		until("play", () -> "game_body".equals(screen()));
+		onScreen("game_body");
+	}
+
+	/** Waits for the game to show that screen (see screen()). */
+	public static void onScreen(String name) throws Exception
+	{
+		until(name, () -> name.equals(screen()));
 	}
 
 	public static void until(String what, BooleanSupplier condition) throws Exception
