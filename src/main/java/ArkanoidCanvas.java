@@ -104,7 +104,7 @@ public static void loadlevel(int level) throws Exception{
 			if ( field[x-1+1][y-1+1]>=1 &  field[x-1+1][y-1+1]<=4){nblocks++;}
 		}
 	}IoUtil.closeStream(fi);}public static void init_player() throws Exception{player1.lives=3;
-	player1.score=0;player1.level=0;player1.nbullets=0;}
+	player1.score=0;player1.oldscore=0;player1.level=0;player1.nbullets=0;}
 public static void init_resources() throws Exception{blimages=Image.createImage("/block.png");
 	messagebox=Image.createImage("/Message.png");
 	statusbarimg=Image.createImage("/StatusBar.png");
@@ -422,8 +422,7 @@ public static void win() throws Exception{
 	
 	Thread.sleep( 200 );
 	
-	showmessage("Level " + player1.level,1000);
-	game_body();}
+	showmessage("Level " + player1.level,1000);}
 public static void dead() throws Exception{int x;
 	for(x=1;x<=32;x++){balls[x-1].rly=0;}
 	player1.lives=player1.lives-1;
@@ -543,8 +542,8 @@ public static void getprize(int prize) throws Exception{int i;
 		// Active balls are copied into newball first. Two deflected copies per ball follow, capped
 		// at 32 slots, with x tracking the next free slot.
 		for(i=1;i<=32;i++){if (balls[i-1].rly!=0){
-			balls[i-1].fi=FixedMath.tI(FixedMath.tD(FixedMath.AS(balls[i-1].xspd)));
-			if (balls[i-1].yspd<FixedMath.fI(0)){balls[i-1].fi=-balls[i-1].fi;}
+			balls[i-1].fi=FixedMath.tI(FixedMath.tD(FixedMath.AS(balls[i-1].speed!=FixedMath.fI(0)?FixedMath.D(balls[i-1].xspd,balls[i-1].speed):0)));
+			if (balls[i-1].yspd>FixedMath.fI(0)){balls[i-1].fi=(balls[i-1].fi<0?-180:180)-balls[i-1].fi;}
 			
 			// A ball at exactly +60 or -60 degrees would give a copy at +90 or -90 degrees (and
 			// one at +120 or -120 degrees gives a copy at +90 or -90), so cos is 0, yspd is 0 and
@@ -586,7 +585,7 @@ public static void getprize(int prize) throws Exception{int i;
 	if  (prize==11){player1.nbullets=player1.nbullets+10;}
 	if  (prize==12&player1.ballspeed<FixedMath.fI(2,50000)){
 		player1.ballspeed=player1.ballspeed+FixedMath.fI(0,30000);
-		for(i=1;i<=nballs;i++){if (balls[i-1].rly!=0&balls[i-1].speed!=FixedMath.fI(0)){
+		for(i=1;i<=32;i++){if (balls[i-1].rly!=0&balls[i-1].speed!=FixedMath.fI(0)){
 			// Each moving ball keeps its direction: the velocity is divided by the old speed and
 			// multiplied by the new one.
 			balls[i-1].xspd=FixedMath.M(FixedMath.D(balls[i-1].xspd,balls[i-1].speed),player1.ballspeed);
@@ -596,7 +595,7 @@ public static void getprize(int prize) throws Exception{int i;
 	}
 	if  (prize==13&player1.ballspeed>FixedMath.fI(1,70000)){
 		player1.ballspeed=player1.ballspeed-FixedMath.fI(0,30000);
-		for(i=1;i<=nballs;i++){if (balls[i-1].rly!=0&balls[i-1].speed!=FixedMath.fI(0)){
+		for(i=1;i<=32;i++){if (balls[i-1].rly!=0&balls[i-1].speed!=FixedMath.fI(0)){
 			balls[i-1].xspd=FixedMath.M(FixedMath.D(balls[i-1].xspd,balls[i-1].speed),player1.ballspeed);
 			balls[i-1].yspd=FixedMath.M(FixedMath.D(balls[i-1].yspd,balls[i-1].speed),player1.ballspeed);
 			balls[i-1].speed=player1.ballspeed;
@@ -902,8 +901,7 @@ public static void highscores() throws Exception{
 		Thread.sleep( 100 );
 	}
 	
-	MidletHost.CD.removeCommand( hs_back );
-	menu();}
+	MidletHost.CD.removeCommand( hs_back );}
 public static String strtoutf8(String utf8_string) throws Exception{
 	String s, s_ = new String();
 	int code;
@@ -977,6 +975,7 @@ public static void help() throws Exception{int i;
 		
 		helptext = new String(helptext);
 	}
+	IoUtil.closeStream(fh);
 	box.texth=Lib_font32.format(helptext,0);
 	
 	box.pos=0;
@@ -1023,8 +1022,7 @@ public static void help() throws Exception{int i;
 	}
 	// The text window goes back to full screen for other screens.
 	Lib_font32.textwindow(0,0,scrw,scrh);
-	MidletHost.CD.removeCommand( help_cmd1 );
-	menu();}
+	MidletHost.CD.removeCommand( help_cmd1 );}
 public static void about() throws Exception{
 	String ab_str = new String();int ab_k;int ab_pp;int ab_k_;
 	Command ab_cmd;
@@ -1080,8 +1078,7 @@ public static void about() throws Exception{
 	}
 	Lib_font32.align(0);
 	Lib_font32.textwindow(0,0,scrw,scrh);
-	MidletHost.CD.removeCommand( ab_back );
-	menu();}
+	MidletHost.CD.removeCommand( ab_back );}
 public static void menu() throws Exception{String[] stars_punkts = new String[7];int stars_k;Point3D[] stars_point = new Point3D[100];
 	int k_;int z;
 	int m_pp;
@@ -1168,6 +1165,7 @@ public static void menu() throws Exception{String[] stars_punkts = new String[7]
 		for(stars_k=1;stars_k<=7;stars_k++){
 			stars_punkts[stars_k-1]=punkts[stars_k-1];
 		}
+		Lib_font32.font(1);
 		stars_punkts[menucursorpos-1]=String.valueOf('>') + stars_punkts[menucursorpos-1] + String.valueOf('<');
 		for(stars_k=1;stars_k<=7;stars_k++){
 			

@@ -141,6 +141,11 @@ public class JobsTest {
 		ArkanoidCanvas.balls[0].y = FixedMath.fI(ArkanoidCanvas.fieldh);
 		Phone.until("GAME OVER", () -> "GAME OVER".equals(ArkanoidCanvas.message.text));
 		Phone.onScreen("highscores");
+		Phone.command("Back");
+		Phone.onScreen("menu");
+		Phone.newGame();
+		ArkanoidCanvas.player1.score = 3010;
+		Phone.until("a life in the next game", () -> ArkanoidCanvas.player1.lives == 4);
 	}
 
 	@Test
@@ -154,7 +159,8 @@ public class JobsTest {
 		assertEquals(500, ArkanoidCanvas.player1.score);
 		assertEquals(30, ArkanoidCanvas.nblocks);
 		assertEquals("2", record("levels", 1));
-		Phone.onScreen("game_body");
+		Phone.until("the play of level 2", () -> ArkanoidCanvas.message.rly == 0);
+		assertEquals(1, Phone.frames("game_body"));
 		ArkanoidCanvas.player1.level = 25;
 		ArkanoidCanvas.nblocks = 0;
 		Phone.until("Level 1", () -> "Level 1".equals(ArkanoidCanvas.message.text));
@@ -259,6 +265,7 @@ public class JobsTest {
 		assertEquals(0xC8C8C8, Phone.pixel(88, 110));
 		Phone.command("Back");
 		Phone.onScreen("menu");
+		assertEquals(1, Phone.frames("menu"));
 	}
 
 	/** The top of the help's scrollbar thumb, drawn in cyan at x 167. */
@@ -287,6 +294,7 @@ public class JobsTest {
 		Phone.until("back at the top", () -> thumb() == 5);
 		Phone.command("Back");
 		Phone.onScreen("menu");
+		assertEquals(1, Phone.frames("menu"));
 	}
 
 	@Test
@@ -312,6 +320,7 @@ public class JobsTest {
 		assertTrue("the title is centred: " + left + ".." + right, Math.abs(left - (175 - right)) <= 3);
 		Phone.command("Back");
 		Phone.onScreen("menu");
+		assertEquals(1, Phone.frames("menu"));
 	}
 
 	@Test

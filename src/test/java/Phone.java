@@ -63,6 +63,16 @@ public class Phone {
 		return null;
 	}
 
+	/** How many times the game thread's stack holds that method of ArkanoidCanvas. */
+	public static int frames(String method)
+	{
+		int n = 0;
+		for (StackTraceElement e : game().getStackTrace()) {
+			n += e.getClassName().equals("ArkanoidCanvas") && e.getMethodName().equals(method) ? 1 : 0;
+		}
+		return n;
+	}
+
 	static final String SCREENS = " title menu game_body pauza addhighscore highscores chooselevel help about ";
 
 	public static DisplayAccess display()

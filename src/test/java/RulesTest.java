@@ -69,6 +69,18 @@ public class RulesTest {
 		assertEquals(1, left);
 		assertEquals(1, right);
 		assertEquals(0, ArkanoidCanvas.balls[3].rly);
+		// A flying ball, down-right then up-right: its copies leave 30 degrees either side of its course.
+		for (int towards : new int[] {20, 160}) {
+			for (int i = 1; i < 32; i++) {
+				ArkanoidCanvas.balls[i].rly = 0;
+			}
+			ArkanoidCanvas.nballs = 1;
+			JobsTest.blockOverBall(0);
+			aim(ArkanoidCanvas.balls[0], 80, 100, towards);
+			catchPrize(8);
+			assertEquals(180 - towards - 30, ArkanoidCanvas.balls[1].fi, 1);
+			assertEquals(180 - towards + 30, ArkanoidCanvas.balls[2].fi, 1);
+		}
 	}
 
 	@Test
