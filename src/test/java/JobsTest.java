@@ -263,9 +263,7 @@ public class JobsTest {
 		assertEquals("Alex$50000", record("scores", 1));
 		assertEquals("Alex$5000", record("scores", 10));
 		assertEquals(0xC8C8C8, Phone.pixel(88, 110));
-		Phone.command("Back");
-		Phone.onScreen("menu");
-		assertEquals(1, Phone.frames("menu"));
+		Phone.backToTheSameMenu();
 	}
 
 	/** The top of the help's scrollbar thumb, drawn in cyan at x 167. */
@@ -292,9 +290,7 @@ public class JobsTest {
 		Phone.until("scrolled", () -> thumb() > 5);
 		Phone.hold(Canvas.UP, 1500);
 		Phone.until("back at the top", () -> thumb() == 5);
-		Phone.command("Back");
-		Phone.onScreen("menu");
-		assertEquals(1, Phone.frames("menu"));
+		Phone.backToTheSameMenu();
 	}
 
 	@Test
@@ -318,9 +314,7 @@ public class JobsTest {
 		}
 		assertTrue("the title is drawn", right > left);
 		assertTrue("the title is centred: " + left + ".." + right, Math.abs(left - (175 - right)) <= 3);
-		Phone.command("Back");
-		Phone.onScreen("menu");
-		assertEquals(1, Phone.frames("menu"));
+		Phone.backToTheSameMenu();
 	}
 
 	@Test

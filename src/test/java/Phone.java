@@ -73,6 +73,16 @@ public class Phone {
 		return n;
 	}
 
+	/** Chooses Back and waits for the menu: the one that opened the screen, not a new one on top of it. */
+	public static void backToTheSameMenu() throws Exception
+	{
+		command("Back");
+		onScreen("menu");
+		if (frames("menu") != 1) {
+			throw new AssertionError("expected one menu on the game thread's stack, found " + frames("menu"));
+		}
+	}
+
 	static final String SCREENS = " title menu game_body pauza addhighscore highscores chooselevel help about ";
 
 	public static DisplayAccess display()
