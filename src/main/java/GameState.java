@@ -1,14 +1,14 @@
 public class GameState {
-	public int lives=0; //- Lives remain.
-	public int score=0;	//- Score.
-	public int oldscore=0;	//n Old score.
-	public int level=0;	//n Level.
-	public int nbullets=0;	//n Number of shots.
-	public int ballw=0;	//n Ball width.
-	public int ballh=0;	//n Ball height.
-	public int bulletw=0;	//- Bullet width.
-	public int bulleth=0;	//- Bullet height.
-	public int ballspeed=0;	//n Ball speed.
+	public int lives=0; // Lives remain.
+	public int score=0;	// Score.
+	public int oldscore=0;	// Old score.
+	public int level=0;	// Level.
+	public int nbullets=0;	// Number of shots.
+	public int ballw=0;	// Ball width.
+	public int ballh=0;	// Ball height.
+	public int bulletw=0;	// Bullet width.
+	public int bulleth=0;	// Bullet height.
+	public int ballspeed=0;	// Ball speed.
 
 	
 	/**

@@ -8,11 +8,11 @@ import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
 
 public class MidletHost extends MIDlet implements CommandListener {
-	public static MidletHost fw;	//- The running MIDlet.
-	public static Form F;	//- Score-entry form.
-	public static List L;	//- Level list.
-	public static Displayable CD;	//- Displayable now current.
-	public static Command LC;	//- Last command chosen; the game reads it and sets it back to null.
+	public static MidletHost fw;	// The running MIDlet.
+	public static Form F;	// Score-entry form.
+	public static List L;	// Level list.
+	public static Displayable CD;	// Displayable now current.
+	public static Command LC;	// Last command chosen; the game reads it and sets it back to null.
 
 	public void startApp()
 	{

@@ -1,12 +1,12 @@
 public class MovingObject {
 	public int rly=0;
 
-		public int x=0;	//- X coord.
-		public int y=0;	//- Y coord.
+		public int x=0;	// X coord.
+		public int y=0;	// Y coord.
 	
-		public int speed=0;	//n Linear speed.
-		public int xspd=0;	//n X speed.
-		public int yspd=0;	//n Y speed.
+		public int speed=0;	// Linear speed.
+		public int xspd=0;	// X speed.
+		public int yspd=0;	// Y speed.
 
 		public int fi=0;
 

@@ -1,8 +1,8 @@
 public class Point {
 	public int rly=0;
 
-		public int x=0;	//n X coord.
-		public int y=0;	//n Y coord
+		public int x=0;	// X coord.
+		public int y=0;	// Y coord
 
 	/**
 	 * Copies rly, x and y from proto and returns this.

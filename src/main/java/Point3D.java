@@ -1,8 +1,8 @@
 public class Point3D {
-	public int x=0;	//n X coord.
+	public int x=0;	// X coord.
 
-	public int y=0;	//n Y coord.
-	public int z=0; //n Z coord.
+	public int y=0;	// Y coord.
+	public int z=0; // Z coord.
 
 	/**
 	 * Copies all three coordinates from proto and returns this for chaining.

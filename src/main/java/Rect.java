@@ -1,9 +1,9 @@
 public class Rect {
-	public int x=0;	//n X coord.
-	public int y=0;	//n Y coord.
-	public int w=0;	//n Width.
-	public int h=0;	//n Height.
-	public int sort=0;	//n Sorting index.
+	public int x=0;	// X coord.
+	public int y=0;	// Y coord.
+	public int w=0;	// Width.
+	public int h=0;	// Height.
+	public int sort=0;	// Sorting index.
 
 	/**
 	 * Copies position, size and sort from proto, then returns this for chaining.

@@ -1,8 +1,8 @@
 public class SortedPoint {
-	public int x=0;	//n X coord.
-	public int y=0;	//n Y coord.
+	public int x=0;	// X coord.
+	public int y=0;	// Y coord.
 
-	public int sort=0;	//n Sorting index.
+	public int sort=0;	// Sorting index.
 
 
 	/**

@@ -1,10 +1,10 @@
 import javax.microedition.lcdui.Image;
 
 public class Sprite {
-	public int x=0;	//- X coord.
-	public int w=0;	//- Width.
-	public int h=0;	//- Height.
-	public int speed=0;	//- Moving speed.
+	public int x=0;	// X coord.
+	public int w=0;	// Width.
+	public int h=0;	// Height.
+	public int speed=0;	// Moving speed.
 	public int grow=0;
 	public int magn=0;	//Magnifier.
 	public Image img = Image.createImage(1, 1);

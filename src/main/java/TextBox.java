@@ -1,12 +1,12 @@
 public class TextBox {
-	public int x=0;	//- X coord.
-	public int y=0;	//- Y coord.
-	public int w=0;	//- Width.
-	public int h=0;	//- Height.
-	public int texth=0;	//n Text height.
+	public int x=0;	// X coord.
+	public int y=0;	// Y coord.
+	public int w=0;	// Width.
+	public int h=0;	// Height.
+	public int texth=0;	// Text height.
 
-	public int pos=0;	//n Index of first shown item.
-	public int polzh=0;	//n Length of draggable part of scrollbar.
+	public int pos=0;	// Index of first shown item.
+	public int polzh=0;	// Length of draggable part of scrollbar.
 
 	/**
 	 * Copies all seven fields, including pos and polzh, from proto and returns this.
