@@ -100,8 +100,8 @@ public static void loadlevel(int level) throws Exception{
 	for(y=1;y<=8;y++){s = IoUtil.nl(fi);s = new String(s);
 		// Each line holds 10 digit characters. Values 1..4 are breakable and counted in nblocks,
 		// and any other non-zero value is drawn and bounces but is never counted.
-		for(x=1;x<=10;x++){field[x-1+1][y-1+1]=IoUtil.parseInt("" + (char)IoUtil.gc(s,x-1));
-			if ( field[x-1+1][y-1+1]>=1 &  field[x-1+1][y-1+1]<=4){nblocks++;}
+		for(x=1;x<=10;x++){field[x][y]=IoUtil.parseInt("" + (char)IoUtil.gc(s,x-1));
+			if ( field[x][y]>=1 &  field[x][y]<=4){nblocks++;}
 		}
 	}IoUtil.closeStream(fi);}public static void init_player() throws Exception{player1.lives=3;
 	player1.score=0;player1.oldscore=0;player1.level=0;player1.nbullets=0;}
@@ -241,9 +241,9 @@ public static void updatescreen() throws Exception{int x;int y;
 		
 		for(x=1;x<=10;x++){
 			
-			if  (field[x-1+1][y-1+1]>0){
+			if  (field[x][y]>0){
 				
-				Lib_im2im.drawregion(borderx+(x-1)*blw,bordery+(y-1)*blh,blimages,(field[x-1+1][y-1+1]-1)*blw,0,blw,blh);
+				Lib_im2im.drawregion(borderx+(x-1)*blw,bordery+(y-1)*blh,blimages,(field[x][y]-1)*blw,0,blw,blh);
 			}
 		}
 	}
@@ -507,14 +507,14 @@ public static void createprize(int x, int y) throws Exception{int i;int rnd;
 public static void kickblock(int x, int y) throws Exception{
 	// Only a value of 1 is removed, lowers nblocks and drops a prize. Values 2..4 step down by one
 	// per hit, so a 4 takes four hits for 40 points.
-	if  (field[x-1+1][y-1+1]==1){
-		field[x-1+1][y-1+1]=0;
+	if  (field[x][y]==1){
+		field[x][y]=0;
 		nblocks--;
 		player1.score=player1.score+10;
 		createprize((x-1)*blw,(y-1)*blh);
 	}
-	if  (field[x-1+1][y-1+1]>=2&field[x-1+1][y-1+1]<=4){
-		field[x-1+1][y-1+1]--;
+	if  (field[x][y]>=2&field[x][y]<=4){
+		field[x][y]--;
 		player1.score=player1.score+10;
 	}}
 public static void copyball(MovingObject ball_to, MovingObject ball_from) throws Exception{ball_to.rly=ball_from.rly;
@@ -635,7 +635,7 @@ public static void game_body() throws Exception{int i;
 						sy=FixedMath.tI(balls[i-1].y+balls[i-1].yspd)/blh+1;
 						
 						
-						if  (field[sxy-1+1][sy-1+1]>0){
+						if  (field[sxy][sy]>0){
 							balls[i-1].yspd=-balls[i-1].yspd;
 							
 							kickblock(sxy,sy);
@@ -643,7 +643,7 @@ public static void game_body() throws Exception{int i;
 						}
 						sy=FixedMath.tI(balls[i-1].y+FixedMath.fI(player1.ballh)+balls[i-1].yspd)/blh+1;
 						
-						if  (field[sxy-1+1][sy-1+1]>0){
+						if  (field[sxy][sy]>0){
 							balls[i-1].yspd=-balls[i-1].yspd;
 							
 							kickblock(sxy,sy);
@@ -652,7 +652,7 @@ public static void game_body() throws Exception{int i;
 						sxy=FixedMath.tI(balls[i-1].x+balls[i-1].xspd)/blw+1;
 						sy=FixedMath.tI(balls[i-1].y+FixedMath.fI(player1.ballh/2)+balls[i-1].yspd)/blh+1;
 						
-						if  (field[sxy-1+1][sy-1+1]>0){
+						if  (field[sxy][sy]>0){
 							balls[i-1].xspd=-balls[i-1].xspd;
 							
 							kickblock(sxy,sy);
@@ -660,7 +660,7 @@ public static void game_body() throws Exception{int i;
 						}
 						sxy=FixedMath.tI(balls[i-1].x+FixedMath.fI(player1.ballw)+balls[i-1].xspd)/blw+1;
 						
-						if  (field[sxy-1+1][sy-1+1]>0){
+						if  (field[sxy][sy]>0){
 							balls[i-1].xspd=-balls[i-1].xspd;
 							
 							kickblock(sxy,sy);
@@ -675,29 +675,29 @@ public static void game_body() throws Exception{int i;
 							// The XOR of four booleans is true when an odd number (one or three)
 							// of the 2x2 cells are filled, so a diagonal bounce only happens for a
 							// lone corner block or an inside corner.
-							if  ((field[sxy-1+1][sy-1+1]>0)^(field[sxy+1-1+1][sy-1+1]>0)^(field[sxy-1+1][sy+1-1+1]>0)^(field[sxy+1-1+1][sy+1-1+1]>0)){
-								if (field[sxy-1+1][sy-1+1]>0){
+							if  ((field[sxy][sy]>0)^(field[sxy+1][sy]>0)^(field[sxy][sy+1]>0)^(field[sxy+1][sy+1]>0)){
+								if (field[sxy][sy]>0){
 									balls[i-1].xspd=FixedMath.A(balls[i-1].xspd);
 									
 									balls[i-1].yspd=FixedMath.A(balls[i-1].yspd);
 									kickblock(sxy,sy);
 									
 								}
-								if (field[sxy+1-1+1][sy-1+1]>0){
+								if (field[sxy+1][sy]>0){
 									balls[i-1].xspd=-FixedMath.A(balls[i-1].xspd);
 									
 									balls[i-1].yspd=FixedMath.A(balls[i-1].yspd);
 									kickblock(sxy+1,sy);
 									
 								}
-								if (field[sxy-1+1][sy+1-1+1]>0){
+								if (field[sxy][sy+1]>0){
 									balls[i-1].xspd=FixedMath.A(balls[i-1].xspd);
 									
 									balls[i-1].yspd=-FixedMath.A(balls[i-1].yspd);
 									kickblock(sxy,sy+1);
 									
 								}
-								if (field[sxy+1-1+1][sy+1-1+1]>0){
+								if (field[sxy+1][sy+1]>0){
 									balls[i-1].xspd=-FixedMath.A(balls[i-1].xspd);
 									
 									balls[i-1].yspd=-FixedMath.A(balls[i-1].yspd);
@@ -782,7 +782,7 @@ public static void game_body() throws Exception{int i;
 						sxy=(bullets[i-1].x+player1.bulletw/2)/blw+1;
 						sy=bullets[i-1].y/blh+1;
 						
-						if  (field[sxy-1+1][sy-1+1]>0){
+						if  (field[sxy][sy]>0){
 							kickblock(sxy,sy);
 							bullets[i-1].rly=0;
 						}
