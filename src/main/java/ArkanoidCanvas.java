@@ -87,17 +87,16 @@ public static void loadlevel(int level) throws Exception{
 	int x;
 	int y;
 	InputStream fi;
-	String s= new String();
-	String stmp = new String();stmp = "" + level;s = "/Level" + stmp;
+	String s = "/Level" + level;
 	fi=IoUtil.openResource(s + ".dat");
 	// A missing level file stops the application. A thread that joins itself waits as long as it
 	// lives, so execution does not continue past this point.
-	if (!(fi!=null)){MidletHost.fw.destroyApp( true );
+	if (fi==null){MidletHost.fw.destroyApp( true );
   Thread.currentThread().join();
   Thread.sleep( 1000 );
  }nblocks=0;
 	// Rows are read as 8 lines. nblocks is rebuilt here from zero.
-	for(y=1;y<=8;y++){s = IoUtil.nl(fi);s = new String(s);
+	for(y=1;y<=8;y++){s = IoUtil.nl(fi);
 		// Each line holds 10 digit characters. Values 1..4 are breakable and counted in nblocks,
 		// and any other non-zero value is drawn and bounces but is never counted.
 		for(x=1;x<=10;x++){field[x][y]=IoUtil.parseInt("" + (char)IoUtil.gc(s,x-1));
@@ -146,8 +145,8 @@ public static void init_game() throws Exception{int x;
 	scores_rs = RecordStoreUtil.openStore("scores");
 	// sound uses -1 for on and 0 for off, so the menu can toggle it with ~.
 	if (RecordStoreUtil.getNumRecords(sound_rs)==1){if (RecordStoreUtil.getRecord(sound_rs, 1).compareTo("on")==0){sound=-1;}else{sound=0;}}else{RecordStoreUtil.addRecord(sound_rs,"on");sound=-1;}
-	// The levels record holds the highest level reached, starting at "1" (char 49).
-	if (RecordStoreUtil.getNumRecords(levels_rs)==0){RecordStoreUtil.addRecord(levels_rs,"" + (char)49);}
+	// The levels record holds the highest level reached, starting at "1".
+	if (RecordStoreUtil.getNumRecords(levels_rs)==0){RecordStoreUtil.addRecord(levels_rs,"1");}
 	// Ten entries are seeded in descending order, e.g. x=1 gives (11-1)*5000 = 50000 and x=10
 	// gives 5000.
 	if (RecordStoreUtil.getNumRecords(scores_rs)==0){for(x=1;x<=10;x++){RecordStoreUtil.addRecord( scores_rs, "Alex" + '$' + (( 10 + 1 - x ) * 5000));}}
@@ -197,7 +196,6 @@ public static void nextlevel() throws Exception{int x;
 		stars[x-1].z=(RNG.nextInt()&0x7FFFFFFF)%1900;
 	}}
 public static void updatescreen() throws Exception{int x;int y;
-	int x1;
 	int factor;
 	graphics.setColor(0,0,0);
 	graphics.fillRect(0,0,scrw,scrh);
@@ -215,7 +213,7 @@ public static void updatescreen() throws Exception{int x;int y;
 		}
 		// Brightness runs from 55 at z=1900 to 255 at z=-200. Stars are reset once z reaches -200,
 		// before projection, so the divisor z+200 stays at least 5.
-		y=FixedMath.tI(FixedMath.fI(255-200*(stars[x-1].z+200)/2100));
+		y=255-200*(stars[x-1].z+200)/2100;
 		graphics.setColor(y,y,y);
 		graphics.fillRect(FixedMath.tI(FixedMath.fI(scrw/2+stars[x-1].x*200/(stars[x-1].z+200))),FixedMath.tI(FixedMath.fI(scrh/2-stars[x-1].y*200/(stars[x-1].z+200))),1,1);
 	}
@@ -227,7 +225,7 @@ public static void updatescreen() throws Exception{int x;int y;
 	}
 	if (floortimer>0){
 		// the floor blinks during its last 100 ticks
-		if (!((floortimer<100)&(((floortimer/5)&1)*-1)!=0)){
+		if (!(floortimer<100&((floortimer/5)&1)!=0)){
 			graphics.drawImage(floorimg,borderx,bordery+fieldh-6,Graphics.TOP | Graphics.LEFT);
 		}
 	}
@@ -248,9 +246,8 @@ public static void updatescreen() throws Exception{int x;int y;
 		}
 	}
 	for(x=1;x<=10;x++){
-		x1=x-1;
-		if  (prizes[x1].sort>0){
-			Lib_im2im.drawregion(borderx+prizes[x1].x,bordery+prizes[x1].y,prizeimg,(prizes[x1].sort-1)*8,0,8,8);
+		if  (prizes[x-1].sort>0){
+			Lib_im2im.drawregion(borderx+prizes[x-1].x,bordery+prizes[x-1].y,prizeimg,(prizes[x-1].sort-1)*8,0,8,8);
 			
 		}
 	}
@@ -261,7 +258,7 @@ public static void updatescreen() throws Exception{int x;int y;
 	for(x=1;x<=paddle.w/10-2;x++){
 		Lib_im2im.drawregion(borderx+paddle.x+10*x,bordery+fieldh-paddle.h,paddle.img,10,0,10,paddle.h);
 	}
-	Lib_im2im.drawregion(borderx+paddle.x+10*x,bordery+fieldh-paddle.h,paddle.img,10,0,paddle.w-FixedMath.tI(FixedMath.fI(paddle.w/10))*10,paddle.h);
+	Lib_im2im.drawregion(borderx+paddle.x+10*x,bordery+fieldh-paddle.h,paddle.img,10,0,paddle.w-paddle.w/10*10,paddle.h);
 	Lib_im2im.drawregion(borderx+paddle.x+paddle.w-10,bordery+fieldh-paddle.h,paddle.img,20,0,10,paddle.h);
 	if (paddle.magn>0){
 		// The magnet overlay comes from the image's second row and grows inward from both ends by
@@ -328,8 +325,6 @@ public static void addhighscore() throws Exception{int x;
 		MidletHost.F.setCommandListener(MidletHost.fw);
 		Display.getDisplay(MidletHost.fw).setCurrent(MidletHost.F);
 		MidletHost.CD=MidletHost.F;
-		Display.getDisplay(MidletHost.fw).setCurrent(MidletHost.F);
-		MidletHost.CD=MidletHost.F;
 		MidletHost.F.setTitle("Cool!");
 		Image img =  Image.createImage( "/ThumbUp.png" );
 		MidletHost.F.append( img);
@@ -352,7 +347,7 @@ public static void addhighscore() throws Exception{int x;
 			RecordStoreUtil.setRecord( scores_rs ,  RecordStoreUtil.getRecord( scores_rs , z ), z + 1);
 		}
 		// Records are stored as "name$score". Readers split at the first '$'.
-		RecordStoreUtil.setRecord( scores_rs , (TextInput.getText(i) + (char)36) + "" + player1.score, s);
+		RecordStoreUtil.setRecord( scores_rs , TextInput.getText(i) + '$' + player1.score, s);
 		Display.getDisplay(MidletHost.fw).setCurrent(instance);
 		MidletHost.CD=instance;
 	}
@@ -380,9 +375,8 @@ public static void pauza() throws Exception{
 	MidletHost.CD.removeCommand( p_can );
 	instance.repaint();instance.serviceRepaints();
 	Thread.sleep( 300 );}
-public static void title() throws Exception{Image logo_img = Image.createImage(1,1);
+public static void title() throws Exception{Image logo_img;
 	int step;
-	logo_img = Image.createImage(1,1);
 	// The screen size must be known before init_game() centres the field.
 	scrw=screenBuffer.getWidth();
 	scrh=screenBuffer.getHeight();
@@ -793,8 +787,8 @@ public static void game_body() throws Exception{int i;
 				paddle.w=paddle.w+paddle.grow;
 				// On odd widths the paddle shifts by the grow step, so over two ticks it grows
 				// about its centre. Growth stops at the next multiple of 10, e.g. 30 grows to 40.
-				if  ((paddle.w&1)*-1!=0){paddle.x=paddle.x-paddle.grow;}
-				if  (paddle.w-FixedMath.tI(FixedMath.fI(paddle.w/10))*10==0){paddle.grow=0;}
+				if  ((paddle.w&1)!=0){paddle.x=paddle.x-paddle.grow;}
+				if  (paddle.w-paddle.w/10*10==0){paddle.grow=0;}
 			}
 			
 			
@@ -864,7 +858,7 @@ public static void chooselevel() throws Exception{int z;
 		}
 	}}
 public static void highscores() throws Exception{
-	String oh_str = new String();int oh_k;int hs_h;
+	String oh_str;int oh_k;int hs_h;
 	int hs_w;
 	int hs_x;
 	int hs_y;
@@ -886,7 +880,6 @@ public static void highscores() throws Exception{
 		
 		
 		oh_str = RecordStoreUtil.getRecord( scores_rs , oh_k );
-		oh_str = new String(oh_str);
 		Lib_font32.drawstring( "" + oh_k + ". " +oh_str.substring(0,oh_str.indexOf( '$' )),hs_x+3,hs_y+3+Lib_font32.textheight()*(oh_k-1));
  
 		Lib_font32.drawstring(oh_str.substring(oh_str.indexOf( '$' )+1,oh_str.length()),hs_x+hs_w-3-Lib_font32.textwidth(oh_str.substring(oh_str.indexOf( '$' )+1,oh_str.length())),hs_y+3+Lib_font32.textheight()*(oh_k-1));
@@ -903,7 +896,7 @@ public static void highscores() throws Exception{
 	
 	MidletHost.CD.removeCommand( hs_back );}
 public static String strtoutf8(String utf8_string) throws Exception{
-	String s, s_ = new String();
+	String s, s_ = "";
 	int code;
 	int p0;
 	// two-byte sequences led by 0xD0 or 0xD1 are merged into single characters
@@ -913,15 +906,15 @@ public static String strtoutf8(String utf8_string) throws Exception{
 		
 		for(p0=1;p0<=utf8_string.length();p0++){
 			code=IoUtil.gc(utf8_string,p0-1);
-			if (code==65488){s_ = s_ + (char)(IoUtil.gc(utf8_string,p0)-64384);s_ = new String(s_);
+			if (code==65488){s_ = s_ + (char)(IoUtil.gc(utf8_string,p0)-64384);
 				p0++;
-			}else if (code==65489){s_ = s_ + (char)(IoUtil.gc(utf8_string,p0)-64320);s_ = new String(s_);
+			}else if (code==65489){s_ = s_ + (char)(IoUtil.gc(utf8_string,p0)-64320);
 				p0++;
-			}else{s_ = s_ + (char)code;s_ = new String(s_);}
+			}else{s_ = s_ + (char)code;}
 		}
-		s = new String(s_);
+		s = s_;
 	}else{
-		s = new String(utf8_string);}
+		s = utf8_string;}
 	return s;}
 public static void newgame() throws Exception{
 	Lib_font32.font(0);
@@ -945,7 +938,7 @@ public static void newgame() throws Exception{
 	game_body();}
 public static void help() throws Exception{int i;
 	InputStream fh = null;
-	String helptext = new String();
+	String helptext;
 	String linetext;
 	Command help_cmd;
 	Command help_cmd1 = new Command(new String(),Command.SCREEN,1);
@@ -960,20 +953,16 @@ public static void help() throws Exception{int i;
 	box.h=scrh-12;
 	Lib_font32.textwindow(box.x+2,box.y+2,box.w-6,box.h-2);
 	fh=IoUtil.openResource("/ark_help.txt");
-	if (!(fh!=null)){MidletHost.fw.destroyApp( true );
+	if (fh==null){MidletHost.fw.destroyApp( true );
   Thread.currentThread().join();
   Thread.sleep( 1000 );
  }linetext = strtoutf8(IoUtil.nl(fh));
-	linetext = new String(linetext);
 	helptext=linetext;
 	for(i=2;i<=28;i++){linetext = IoUtil.nl(fh);
 		linetext = strtoutf8(linetext);
-		linetext = new String(linetext);
 		
 		// Lines are joined with a space and char 13 as the separator for Lib_font32.format.
-		helptext = helptext + (char)32 + (char)13 + linetext;
-		
-		helptext = new String(helptext);
+		helptext = helptext + " \r" + linetext;
 	}
 	IoUtil.closeStream(fh);
 	box.texth=Lib_font32.format(helptext,0);
@@ -1024,31 +1013,22 @@ public static void help() throws Exception{int i;
 	Lib_font32.textwindow(0,0,scrw,scrh);
 	MidletHost.CD.removeCommand( help_cmd1 );}
 public static void about() throws Exception{
-	String ab_str = new String();int ab_k;int ab_pp;int ab_k_;
+	String ab_str;int ab_k;int ab_pp;int ab_k_;
 	Command ab_cmd;
 	Command ab_back = new Command(new String(),Command.SCREEN,1);
 	Lib_font32.font(2);
 	Lib_font32.textwindow(6,6,scrw-12,scrh-12);
-	ab_str = new String("Space Arkanoid v1.1");
-	ab_str = ab_str + (char)32 + (char)13;
-	ab_str = new String(ab_str);
-	ab_str = ab_str + (char)32 + (char)13 + "Programmer";
-	ab_str = new String(ab_str);
-	ab_str = ab_str + (char)32 + (char)13 + "Alex Brown";
-	ab_str = new String(ab_str);
-	ab_str = ab_str + (char)32 + (char)13;
-	ab_str = new String(ab_str);
-	ab_str = ab_str + (char)32 + (char)13 + "Designer";
-	ab_str = new String(ab_str);
-	ab_str = ab_str + (char)32 + (char)13 + "Alex Brown";
-	ab_str = new String(ab_str);
-	ab_str = ab_str + (char)32 + (char)13;
-	ab_str = new String(ab_str);
-	ab_str = ab_str + (char)32 + (char)13 + "Wishes, notes, job offers and spam send to author@studio.example or in ICQ 12-345-678.";
-	ab_str = new String(ab_str);
-	ab_str = ab_str + (char)32 + (char)13;
-	ab_str = new String(ab_str);
-	ab_str = ab_str + (char)32 + (char)13 + "©Studio.example, 2008.";
+	ab_str = "Space Arkanoid v1.1";
+	ab_str = ab_str + " \r";
+	ab_str = ab_str + " \r" + "Programmer";
+	ab_str = ab_str + " \r" + "Alex Brown";
+	ab_str = ab_str + " \r";
+	ab_str = ab_str + " \r" + "Designer";
+	ab_str = ab_str + " \r" + "Alex Brown";
+	ab_str = ab_str + " \r";
+	ab_str = ab_str + " \r" + "Wishes, notes, job offers and spam send to author@studio.example or in ICQ 12-345-678.";
+	ab_str = ab_str + " \r";
+	ab_str = ab_str + " \r" + "©Studio.example, 2008.";
 	Lib_font32.format(ab_str,0);
 	Lib_font32.align(1);
 	ab_back = new Command("Back",Command.CANCEL,1);
@@ -1166,7 +1146,7 @@ public static void menu() throws Exception{String[] stars_punkts = new String[7]
 			stars_punkts[stars_k-1]=punkts[stars_k-1];
 		}
 		Lib_font32.font(1);
-		stars_punkts[menucursorpos-1]=String.valueOf('>') + stars_punkts[menucursorpos-1] + String.valueOf('<');
+		stars_punkts[menucursorpos-1]=">" + stars_punkts[menucursorpos-1] + "<";
 		for(stars_k=1;stars_k<=7;stars_k++){
 			
 			// Items are spaced 15 px apart and centred vertically, 7*15/2 being 52.
