@@ -232,7 +232,7 @@ public static void updatescreen() throws Exception{int x;int y;
 	for(y=1;y<=2;y++){
 		
 		if (bullets[y-1].rly!=0){
-			Lib_im2im.drawregion(borderx+bullets[y-1].x,bordery+bullets[y-1].y,bulletimg,0,0,4,6);
+			Lib_im2im.drawregion(borderx+bullets[y-1].x,bordery+bullets[y-1].y,bulletimg,0,0,player1.bulletw,player1.bulleth);
 		}
 	}
 	for(y=1;y<=8;y++){
@@ -363,8 +363,8 @@ public static void pauza() throws Exception{
 	MidletHost.CD.addCommand( p_can );
 	
 	showmessage("PAUSED",300);
-	// key code 35 is '#', which also resumes
-	while ((p_ok!=p_resm)&(heldKey!=35)){
+	// '#' also resumes
+	while ((p_ok!=p_resm)&(heldKey!=KEY_POUND)){
 		
 		showmessage("PAUSED",50);
 		// menu() only leaves by exception or by stopping the app, so the Exit branch does not come
@@ -472,7 +472,7 @@ public static void checkkeys() throws Exception{int kpad;int x;
 		bullets[2-1].y=fieldh-paddle.h;
 		player1.nbullets=player1.nbullets-2;
 	}
-	if (kpad==35){pauza();}
+	if (kpad==KEY_POUND){pauza();}
 	if (paddle.x<0){paddle.x=0;}
 	if (paddle.x>fieldw-paddle.w){paddle.x=fieldw-paddle.w;}}
 public static void createprize(int x, int y) throws Exception{int i;int rnd;
