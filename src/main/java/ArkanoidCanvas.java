@@ -91,7 +91,7 @@ public static void loadlevel(int level) throws Exception{
 	fi=IoUtil.openResource(s + ".dat");
 	// A missing level file stops the application. A thread that joins itself waits as long as it
 	// lives, so execution does not continue past this point.
-	if (fi==null){MidletHost.fw.destroyApp( true );
+	if (fi==null){MidletHost.midlet.destroyApp( true );
   Thread.currentThread().join();
   Thread.sleep( 1000 );
  }nblocks=0;
@@ -321,20 +321,20 @@ public static void addhighscore() throws Exception{int x;
 	}
 	if (player1.score>scores[10-1]){
 		
-		MidletHost.F = new Form(new String());
-		MidletHost.F.setCommandListener(MidletHost.fw);
-		Display.getDisplay(MidletHost.fw).setCurrent(MidletHost.F);
-		MidletHost.CD=MidletHost.F;
-		MidletHost.F.setTitle("Cool!");
+		MidletHost.form = new Form(new String());
+		MidletHost.form.setCommandListener(MidletHost.midlet);
+		Display.getDisplay(MidletHost.midlet).setCurrent(MidletHost.form);
+		MidletHost.current=MidletHost.form;
+		MidletHost.form.setTitle("Cool!");
 		Image img =  Image.createImage( "/ThumbUp.png" );
-		MidletHost.F.append( img);
+		MidletHost.form.append( img);
 		i = TextInput.addTextField("Enter your name:","",5,0);
 		hscmd_ok  = new Command("OK",Command.OK,1);
-		MidletHost.CD.addCommand( hscmd_ok );
+		MidletHost.current.addCommand( hscmd_ok );
 
 		// This polls for the OK command. LC is cleared after each read so a command counts once.
 		while (true) {
-			hscmd = MidletHost.LC;MidletHost.LC = null;
+			hscmd = MidletHost.lastCommand;MidletHost.lastCommand = null;
 			if (hscmd==hscmd_ok){break;}
 			Thread.sleep( 100 );
 		}
@@ -348,10 +348,10 @@ public static void addhighscore() throws Exception{int x;
 		}
 		// Records are stored as "name$score". Readers split at the first '$'.
 		RecordStoreUtil.setRecord( scores_rs , TextInput.getText(i) + '$' + player1.score, s);
-		Display.getDisplay(MidletHost.fw).setCurrent(instance);
-		MidletHost.CD=instance;
+		Display.getDisplay(MidletHost.midlet).setCurrent(instance);
+		MidletHost.current=instance;
 	}
-	MidletHost.CD.removeCommand( hscmd_ok );
+	MidletHost.current.removeCommand( hscmd_ok );
 	highscores();}
 public static void pauza() throws Exception{
 	Command p_resm = new Command(new String(),Command.SCREEN,1);
@@ -359,8 +359,8 @@ public static void pauza() throws Exception{
 	Command p_can = new Command(new String(),Command.SCREEN,1);
 	p_resm  = new Command("Resume",Command.OK,1);
 	p_can = new Command("Exit",Command.CANCEL,1);
-	MidletHost.CD.addCommand( p_resm );
-	MidletHost.CD.addCommand( p_can );
+	MidletHost.current.addCommand( p_resm );
+	MidletHost.current.addCommand( p_can );
 	
 	showmessage("PAUSED",300);
 	// '#' also resumes
@@ -369,10 +369,10 @@ public static void pauza() throws Exception{
 		showmessage("PAUSED",50);
 		// menu() only leaves by exception or by stopping the app, so the Exit branch does not come
 		// back here.
-		if (p_ok==p_can){MidletHost.CD.removeCommand( p_resm );MidletHost.CD.removeCommand( p_can );addhighscore();menu();}
-		p_ok = MidletHost.LC;MidletHost.LC = null;}
-	MidletHost.CD.removeCommand( p_resm );
-	MidletHost.CD.removeCommand( p_can );
+		if (p_ok==p_can){MidletHost.current.removeCommand( p_resm );MidletHost.current.removeCommand( p_can );addhighscore();menu();}
+		p_ok = MidletHost.lastCommand;MidletHost.lastCommand = null;}
+	MidletHost.current.removeCommand( p_resm );
+	MidletHost.current.removeCommand( p_can );
 	instance.repaint();instance.serviceRepaints();
 	Thread.sleep( 300 );}
 public static void title() throws Exception{Image logo_img;
@@ -832,24 +832,24 @@ public static void chooselevel() throws Exception{int z;
 	Command cl_ok = new Command(new String(),Command.SCREEN,1);
 	// Only levels up to the highest reached are listed.
 	int cl_nit = IoUtil.parseInt( RecordStoreUtil.getRecord( levels_rs , 1 ) );
-	MidletHost.L = new List("Select level",List.IMPLICIT);
-	Display.getDisplay(MidletHost.fw).setCurrent(MidletHost.L);
-	MidletHost.CD=MidletHost.L;MidletHost.L.setCommandListener(MidletHost.fw);
-	for(z=1;z<=cl_nit;z++){items[z-1] = MidletHost.L.append("Level " + z,null);}
+	MidletHost.levelList = new List("Select level",List.IMPLICIT);
+	Display.getDisplay(MidletHost.midlet).setCurrent(MidletHost.levelList);
+	MidletHost.current=MidletHost.levelList;MidletHost.levelList.setCommandListener(MidletHost.midlet);
+	for(z=1;z<=cl_nit;z++){items[z-1] = MidletHost.levelList.append("Level " + z,null);}
 	cl_cmd1=new Command("Play",Command.OK,1);
 	cl_cmd2=new Command("Back",Command.CANCEL,1);
-	MidletHost.CD.addCommand( cl_cmd1 );
-	MidletHost.CD.addCommand( cl_cmd2 );
+	MidletHost.current.addCommand( cl_cmd1 );
+	MidletHost.current.addCommand( cl_cmd2 );
 	while (!(cl_ok==cl_cmd1)){
-		cl_ok = MidletHost.LC;MidletHost.LC = null;
-		if  (cl_ok==cl_cmd2){Display.getDisplay(MidletHost.fw).setCurrent(instance);MidletHost.CD=instance;
+		cl_ok = MidletHost.lastCommand;MidletHost.lastCommand = null;
+		if  (cl_ok==cl_cmd2){Display.getDisplay(MidletHost.midlet).setCurrent(instance);MidletHost.current=instance;
 			
 			menu();
 		}
 		Thread.sleep( 100 );
 	}
 	for(z=1;z<=cl_nit;z++){
-		if  (items[z-1]==MidletHost.L.getSelectedIndex()){
+		if  (items[z-1]==MidletHost.levelList.getSelectedIndex()){
 			// This stores one less than the chosen level because newgame() calls nextlevel(),
 			// which increments the level before loading it. Choosing "Level 3" stores 2 and loads
 			// 3.
@@ -886,15 +886,15 @@ public static void highscores() throws Exception{
  
 	}
 	hs_back = new Command("Back",Command.CANCEL,1);
-	MidletHost.CD.addCommand( hs_back );
+	MidletHost.current.addCommand( hs_back );
 	instance.repaint();instance.serviceRepaints();
 	while (true) {
-		hs_cmd = MidletHost.LC;MidletHost.LC = null;
+		hs_cmd = MidletHost.lastCommand;MidletHost.lastCommand = null;
 		if (hs_cmd==hs_back){break;}
 		Thread.sleep( 100 );
 	}
 	
-	MidletHost.CD.removeCommand( hs_back );}
+	MidletHost.current.removeCommand( hs_back );}
 public static String strtoutf8(String utf8_string) throws Exception{
 	String s, s_ = "";
 	int code;
@@ -925,8 +925,8 @@ public static void newgame() throws Exception{
 	}else{
 		RecordStoreUtil.setRecord(sound_rs,"off" , 1);
 	}
-	Display.getDisplay(MidletHost.fw).setCurrent(instance);
-	MidletHost.CD=instance;
+	Display.getDisplay(MidletHost.midlet).setCurrent(instance);
+	MidletHost.current=instance;
 	
 	nextlevel();
 	
@@ -953,7 +953,7 @@ public static void help() throws Exception{int i;
 	box.h=scrh-12;
 	Lib_font32.textwindow(box.x+2,box.y+2,box.w-6,box.h-2);
 	fh=IoUtil.openResource("/ark_help.txt");
-	if (fh==null){MidletHost.fw.destroyApp( true );
+	if (fh==null){MidletHost.midlet.destroyApp( true );
   Thread.currentThread().join();
   Thread.sleep( 1000 );
  }linetext = strtoutf8(IoUtil.nl(fh));
@@ -971,9 +971,9 @@ public static void help() throws Exception{int i;
 	// The scrollbar thumb height is the box height scaled by the visible fraction of the text.
 	box.polzh=box.h*box.h/box.texth;
 	help_cmd1 = new Command("Back",Command.CANCEL,1);
-	MidletHost.CD.addCommand( help_cmd1 );
+	MidletHost.current.addCommand( help_cmd1 );
 	while (true) {
-		help_cmd = MidletHost.LC;MidletHost.LC = null;
+		help_cmd = MidletHost.lastCommand;MidletHost.lastCommand = null;
 		if (help_cmd==help_cmd1){break;}
 		help_pp = heldKey;
 		help_k_ = 0;
@@ -1011,7 +1011,7 @@ public static void help() throws Exception{int i;
 	}
 	// The text window goes back to full screen for other screens.
 	Lib_font32.textwindow(0,0,scrw,scrh);
-	MidletHost.CD.removeCommand( help_cmd1 );}
+	MidletHost.current.removeCommand( help_cmd1 );}
 public static void about() throws Exception{
 	String ab_str;int ab_k;int ab_pp;int ab_k_;
 	Command ab_cmd;
@@ -1032,9 +1032,9 @@ public static void about() throws Exception{
 	Lib_font32.format(ab_str,0);
 	Lib_font32.align(1);
 	ab_back = new Command("Back",Command.CANCEL,1);
-	MidletHost.CD.addCommand( ab_back );
+	MidletHost.current.addCommand( ab_back );
 	while (true) {
-		ab_cmd = MidletHost.LC;MidletHost.LC = null;
+		ab_cmd = MidletHost.lastCommand;MidletHost.lastCommand = null;
 		if (ab_cmd==ab_back){break;}
 		ab_pp = heldKey;
 		ab_k_=0;
@@ -1058,7 +1058,7 @@ public static void about() throws Exception{
 	}
 	Lib_font32.align(0);
 	Lib_font32.textwindow(0,0,scrw,scrh);
-	MidletHost.CD.removeCommand( ab_back );}
+	MidletHost.current.removeCommand( ab_back );}
 public static void menu() throws Exception{String[] stars_punkts = new String[7];int stars_k;Point3D[] stars_point = new Point3D[100];
 	int k_;int z;
 	int m_pp;
@@ -1128,7 +1128,7 @@ public static void menu() throws Exception{String[] stars_punkts = new String[7]
 				about();
 			}
 			if  (menucursorpos==7){
-				MidletHost.fw.destroyApp( true );
+				MidletHost.midlet.destroyApp( true );
   Thread.currentThread().join();
   Thread.sleep( 1000 );
  }
@@ -1244,6 +1244,6 @@ sound = 0;
 // title() sets the screen size and loads everything before the menu runs.
 title();
 menu();
-MidletHost.fw.destroyApp( true );
+MidletHost.midlet.destroyApp( true );
  }
 }

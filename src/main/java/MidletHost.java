@@ -8,21 +8,21 @@ import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
 
 public class MidletHost extends MIDlet implements CommandListener {
-	public static MidletHost fw;	// The running MIDlet.
-	public static Form F;	// Score-entry form.
-	public static List L;	// Level list.
-	public static Displayable CD;	// Displayable now current.
-	public static Command LC;	// Last command chosen; the game reads it and sets it back to null.
+	public static MidletHost midlet;	// The running MIDlet.
+	public static Form form;	// Score-entry form.
+	public static List levelList;	// Level list.
+	public static Displayable current;	// Displayable now current.
+	public static Command lastCommand;	// Last command chosen; the game reads it and sets it back to null.
 
 	public void startApp()
 	{
-		fw = this;
+		midlet = this;
 		ArkanoidCanvas.instance = new ArkanoidCanvas();
 		ArkanoidCanvas.screenBuffer = Image.createImage(ArkanoidCanvas.instance.getWidth(), ArkanoidCanvas.instance.getHeight());
 		ArkanoidCanvas.graphics = ArkanoidCanvas.screenBuffer.getGraphics();
 		ArkanoidCanvas.instance.setCommandListener(this);
 		Display.getDisplay(this).setCurrent(ArkanoidCanvas.instance);
-		CD = ArkanoidCanvas.instance;
+		current = ArkanoidCanvas.instance;
 		new Thread(ArkanoidCanvas.instance).start();
 	}
 
@@ -37,6 +37,6 @@ public class MidletHost extends MIDlet implements CommandListener {
 
 	public void commandAction(Command c, Displayable d)
 	{
-		LC = c;
+		lastCommand = c;
 	}
 }

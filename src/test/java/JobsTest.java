@@ -198,8 +198,8 @@ public class JobsTest {
 		Phone.key('#', 150);
 		Phone.onScreen("pauza");
 		Phone.command("Exit");
-		Phone.until("the form", () -> Phone.display().getCurrent() instanceof Form && MidletHost.F.size() == 2);
-		Form form = MidletHost.F;
+		Phone.until("the form", () -> Phone.display().getCurrent() instanceof Form && MidletHost.form.size() == 2);
+		Form form = MidletHost.form;
 		assertEquals("Cool!", form.getTitle());
 		assertTrue(form.get(0) instanceof ImageItem);
 		TextField name = (TextField) form.get(1);
@@ -220,13 +220,13 @@ public class JobsTest {
 		RecordStoreUtil.setRecord(ArkanoidCanvas.levels_rs, "3", 1);
 		Phone.press(Canvas.DOWN);
 		Phone.press(Canvas.FIRE);
-		Phone.until("the list", () -> MidletHost.CD == MidletHost.L);
+		Phone.until("the list", () -> MidletHost.current == MidletHost.levelList);
 		Phone.command("Back");
 		Phone.onScreen("menu");
 		Phone.press(Canvas.FIRE);
-		Phone.until("the list", () -> MidletHost.CD == MidletHost.L);
-		assertEquals(3, MidletHost.L.size());
-		MidletHost.L.setSelectedIndex(2, true);
+		Phone.until("the list", () -> MidletHost.current == MidletHost.levelList);
+		assertEquals(3, MidletHost.levelList.size());
+		MidletHost.levelList.setSelectedIndex(2, true);
 		Phone.command("Play");
 		Phone.until("Level 3", () -> "Level 3".equals(ArkanoidCanvas.message.text));
 		assertEquals(3, ArkanoidCanvas.player1.level);
@@ -323,7 +323,7 @@ public class JobsTest {
 		Phone.start();
 		Phone.press(Canvas.UP);
 		Phone.press(Canvas.FIRE);
-		Phone.until("the end", () -> MIDletBridge.getCurrentMIDlet() != MidletHost.fw);
-		assertNotSame(MidletHost.fw, MIDletBridge.getCurrentMIDlet());
+		Phone.until("the end", () -> MIDletBridge.getCurrentMIDlet() != MidletHost.midlet);
+		assertNotSame(MidletHost.midlet, MIDletBridge.getCurrentMIDlet());
 	}
 }

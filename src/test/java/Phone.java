@@ -117,7 +117,7 @@ public class Phone {
 	{
 		Command[] found = new Command[1];
 		until("the command " + label, () -> (found[0] = find(label)) != null);
-		display().commandAction(found[0], MidletHost.CD);
+		display().commandAction(found[0], MidletHost.current);
 	}
 
 	static Command find(String label)
@@ -125,7 +125,7 @@ public class Phone {
 		try {
 			Method commands = Displayable.class.getDeclaredMethod("getCommands");
 			commands.setAccessible(true);
-			for (Object c : (Vector<?>) commands.invoke(MidletHost.CD)) {
+			for (Object c : (Vector<?>) commands.invoke(MidletHost.current)) {
 				if (((Command) c).getLabel().equals(label)) {
 					return (Command) c;
 				}

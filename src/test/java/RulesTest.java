@@ -109,7 +109,7 @@ public class RulesTest {
 			}
 		});
 		loader.start();
-		Phone.until("the end", () -> MIDletBridge.getCurrentMIDlet() != MidletHost.fw);
+		Phone.until("the end", () -> MIDletBridge.getCurrentMIDlet() != MidletHost.midlet);
 		loader.interrupt();
 	}
 
