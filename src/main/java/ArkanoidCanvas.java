@@ -96,10 +96,10 @@ public static void loadlevel(int level) throws Exception{
   Thread.sleep( 1000 );
  }nblocks=0;
 	// Rows are read as 8 lines. nblocks is rebuilt here from zero.
-	for(y=1;y<=8;y++){s = IoUtil.nl(fi);
+	for(y=1;y<=8;y++){s = IoUtil.readLine(fi);
 		// Each line holds 10 digit characters. Values 1..4 are breakable and counted in nblocks,
 		// and any other non-zero value is drawn and bounces but is never counted.
-		for(x=1;x<=10;x++){field[x][y]=IoUtil.parseInt("" + (char)IoUtil.gc(s,x-1));
+		for(x=1;x<=10;x++){field[x][y]=IoUtil.parseInt("" + (char)IoUtil.charAt(s,x-1));
 			if ( field[x][y]>=1 &  field[x][y]<=4){nblocks++;}
 		}
 	}IoUtil.closeStream(fi);}public static void init_player() throws Exception{player1.lives=3;
@@ -136,7 +136,7 @@ public static void init_game() throws Exception{int x;
 	paddle.speed=2;
 	player1.ballw=ballimg.getWidth();
 	player1.ballh=ballimg.getHeight();
-	player1.ballspeed=FixedMath.fI(2);
+	player1.ballspeed=FixedMath.toFixed(2);
 	player1.bulletw=4;
 	player1.bulleth=6;
 	nblocks=0;
@@ -162,11 +162,11 @@ public static void init_ball() throws Exception{
 	// The launch angle is random in -70..69 degrees. With speed 0, the ball rides on the paddle
 	// until UP launches it.
 	balls[1-1].rly=-1;balls[1-1].fi=(RNG.nextInt()&0x7FFFFFFF)%140-70;
-	balls[1-1].x=FixedMath.fI(paddle.x+(paddle.w-player1.ballw)/2);
-	balls[1-1].y=FixedMath.fI(fieldh-paddle.h-player1.ballh-1);
-	balls[1-1].speed=FixedMath.fI(0);
-	balls[1-1].xspd=FixedMath.fI(0);
-	balls[1-1].yspd=FixedMath.fI(0);
+	balls[1-1].x=FixedMath.toFixed(paddle.x+(paddle.w-player1.ballw)/2);
+	balls[1-1].y=FixedMath.toFixed(fieldh-paddle.h-player1.ballh-1);
+	balls[1-1].speed=FixedMath.toFixed(0);
+	balls[1-1].xspd=FixedMath.toFixed(0);
+	balls[1-1].yspd=FixedMath.toFixed(0);
 	nballs=1;}
 public static void nextlevel() throws Exception{int x;
 	
@@ -215,11 +215,11 @@ public static void updatescreen() throws Exception{int x;int y;
 		// before projection, so the divisor z+200 stays at least 5.
 		y=255-200*(stars[x-1].z+200)/2100;
 		graphics.setColor(y,y,y);
-		graphics.fillRect(FixedMath.tI(FixedMath.fI(scrw/2+stars[x-1].x*200/(stars[x-1].z+200))),FixedMath.tI(FixedMath.fI(scrh/2-stars[x-1].y*200/(stars[x-1].z+200))),1,1);
+		graphics.fillRect(FixedMath.toInt(FixedMath.toFixed(scrw/2+stars[x-1].x*200/(stars[x-1].z+200))),FixedMath.toInt(FixedMath.toFixed(scrh/2-stars[x-1].y*200/(stars[x-1].z+200))),1,1);
 	}
 	for(x=1;x<=32;x++){
 		if (balls[x-1].rly!=0){
-			graphics.drawImage(ballimg,FixedMath.tI(FixedMath.fI(borderx)+balls[x-1].x),FixedMath.tI(FixedMath.fI(bordery)+balls[x-1].y),Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(ballimg,FixedMath.toInt(FixedMath.toFixed(borderx)+balls[x-1].x),FixedMath.toInt(FixedMath.toFixed(bordery)+balls[x-1].y),Graphics.TOP | Graphics.LEFT);
 			
 		}
 	}
@@ -440,25 +440,25 @@ public static void checkkeys() throws Exception{int kpad;int x;
 		// Resting balls follow the paddle only while the moved paddle is still inside the field.
 		// Otherwise the paddle is clamped below and the ball must stay where it is to remain
 		// aligned.
-		for(x=1;x<=32;x++){if (balls[x-1].speed==FixedMath.fI(0)&paddle.x>=0){
-			balls[x-1].x=balls[x-1].x-FixedMath.fI(paddle.speed);
+		for(x=1;x<=32;x++){if (balls[x-1].speed==FixedMath.toFixed(0)&paddle.x>=0){
+			balls[x-1].x=balls[x-1].x-FixedMath.toFixed(paddle.speed);
 		}}
 	}
 	if  (kpad!=0&&instance.getGameAction(kpad)==RIGHT){
 		paddle.x=paddle.x+paddle.speed;
-		for(x=1;x<=32;x++){if (balls[x-1].speed==FixedMath.fI(0)&paddle.x<=fieldw-paddle.w){
-			balls[x-1].x=balls[x-1].x+FixedMath.fI(paddle.speed);
+		for(x=1;x<=32;x++){if (balls[x-1].speed==FixedMath.toFixed(0)&paddle.x<=fieldw-paddle.w){
+			balls[x-1].x=balls[x-1].x+FixedMath.toFixed(paddle.speed);
 		}}
 	}
 	if  (kpad!=0&&instance.getGameAction(kpad)==UP){
 		
-		for(x=1;x<=32;x++){if (balls[x-1].speed==FixedMath.fI(0)){
+		for(x=1;x<=32;x++){if (balls[x-1].speed==FixedMath.toFixed(0)){
 			balls[x-1].speed=player1.ballspeed;
 			
 			// fi is in degrees from vertical. xspd is speed*sin(fi) and yspd is -speed*cos(fi), so
 			// for small angles a launched ball moves upward.
-			balls[x-1].xspd=FixedMath.M(balls[x-1].speed,FixedMath.s(FixedMath.tR(FixedMath.fI(balls[x-1].fi))));
-			balls[x-1].yspd=FixedMath.M(-balls[x-1].speed,FixedMath.C(FixedMath.tR(FixedMath.fI(balls[x-1].fi))));
+			balls[x-1].xspd=FixedMath.mul(balls[x-1].speed,FixedMath.sin(FixedMath.toRadians(FixedMath.toFixed(balls[x-1].fi))));
+			balls[x-1].yspd=FixedMath.mul(-balls[x-1].speed,FixedMath.cos(FixedMath.toRadians(FixedMath.toFixed(balls[x-1].fi))));
 		}}
 	}
 	// rly uses -1 for true, so ~rly is -1 only for an inactive bullet. Firing needs ammo and both
@@ -536,8 +536,8 @@ public static void getprize(int prize) throws Exception{int i;
 		// Active balls are copied into newball first. Two deflected copies per ball follow, capped
 		// at 32 slots, with x tracking the next free slot.
 		for(i=1;i<=32;i++){if (balls[i-1].rly!=0){
-			balls[i-1].fi=FixedMath.tI(FixedMath.tD(FixedMath.AS(balls[i-1].speed!=FixedMath.fI(0)?FixedMath.D(balls[i-1].xspd,balls[i-1].speed):0)));
-			if (balls[i-1].yspd>FixedMath.fI(0)){balls[i-1].fi=(balls[i-1].fi<0?-180:180)-balls[i-1].fi;}
+			balls[i-1].fi=FixedMath.toInt(FixedMath.toDegrees(FixedMath.asin(balls[i-1].speed!=FixedMath.toFixed(0)?FixedMath.div(balls[i-1].xspd,balls[i-1].speed):0)));
+			if (balls[i-1].yspd>FixedMath.toFixed(0)){balls[i-1].fi=(balls[i-1].fi<0?-180:180)-balls[i-1].fi;}
 			
 			// A ball at exactly +60 or -60 degrees would give a copy at +90 or -90 degrees (and
 			// one at +120 or -120 degrees gives a copy at +90 or -90), so cos is 0, yspd is 0 and
@@ -555,16 +555,16 @@ public static void getprize(int prize) throws Exception{int i;
 			if (balls[i-1].rly!=0){
 				copyball(newball[x-1],balls[i-1]);
 				newball[x-1].fi=(balls[i-1].fi-30)%360;
-				newball[x-1].xspd=FixedMath.M(newball[x-1].speed,FixedMath.s(FixedMath.tR(FixedMath.fI(newball[x-1].fi))));
-				newball[x-1].yspd=FixedMath.M(-newball[x-1].speed,FixedMath.C(FixedMath.tR(FixedMath.fI(newball[x-1].fi))));
+				newball[x-1].xspd=FixedMath.mul(newball[x-1].speed,FixedMath.sin(FixedMath.toRadians(FixedMath.toFixed(newball[x-1].fi))));
+				newball[x-1].yspd=FixedMath.mul(-newball[x-1].speed,FixedMath.cos(FixedMath.toRadians(FixedMath.toFixed(newball[x-1].fi))));
 				
 				nballs++;
 				if (x==32){break;}
 				x++;
 				copyball(newball[x-1],balls[i-1]);
 				newball[x-1].fi=(balls[i-1].fi+30)%360;
-				newball[x-1].xspd=FixedMath.M(newball[x-1].speed,FixedMath.s(FixedMath.tR(FixedMath.fI(newball[x-1].fi))));
-				newball[x-1].yspd=FixedMath.M(-newball[x-1].speed,FixedMath.C(FixedMath.tR(FixedMath.fI(newball[x-1].fi))));
+				newball[x-1].xspd=FixedMath.mul(newball[x-1].speed,FixedMath.sin(FixedMath.toRadians(FixedMath.toFixed(newball[x-1].fi))));
+				newball[x-1].yspd=FixedMath.mul(-newball[x-1].speed,FixedMath.cos(FixedMath.toRadians(FixedMath.toFixed(newball[x-1].fi))));
 				
 				nballs++;
 				if (x==32){break;}
@@ -577,21 +577,21 @@ public static void getprize(int prize) throws Exception{int i;
 	if  (prize==9&paddle.speed>2){paddle.speed=paddle.speed-1;}
 	if  (prize==10&paddle.speed<3){paddle.speed=paddle.speed+1;}
 	if  (prize==11){player1.nbullets=player1.nbullets+10;}
-	if  (prize==12&player1.ballspeed<FixedMath.fI(2,50000)){
-		player1.ballspeed=player1.ballspeed+FixedMath.fI(0,30000);
-		for(i=1;i<=32;i++){if (balls[i-1].rly!=0&balls[i-1].speed!=FixedMath.fI(0)){
+	if  (prize==12&player1.ballspeed<FixedMath.toFixed(2,50000)){
+		player1.ballspeed=player1.ballspeed+FixedMath.toFixed(0,30000);
+		for(i=1;i<=32;i++){if (balls[i-1].rly!=0&balls[i-1].speed!=FixedMath.toFixed(0)){
 			// Each moving ball keeps its direction: the velocity is divided by the old speed and
 			// multiplied by the new one.
-			balls[i-1].xspd=FixedMath.M(FixedMath.D(balls[i-1].xspd,balls[i-1].speed),player1.ballspeed);
-			balls[i-1].yspd=FixedMath.M(FixedMath.D(balls[i-1].yspd,balls[i-1].speed),player1.ballspeed);
+			balls[i-1].xspd=FixedMath.mul(FixedMath.div(balls[i-1].xspd,balls[i-1].speed),player1.ballspeed);
+			balls[i-1].yspd=FixedMath.mul(FixedMath.div(balls[i-1].yspd,balls[i-1].speed),player1.ballspeed);
 			balls[i-1].speed=player1.ballspeed;
 		}}
 	}
-	if  (prize==13&player1.ballspeed>FixedMath.fI(1,70000)){
-		player1.ballspeed=player1.ballspeed-FixedMath.fI(0,30000);
-		for(i=1;i<=32;i++){if (balls[i-1].rly!=0&balls[i-1].speed!=FixedMath.fI(0)){
-			balls[i-1].xspd=FixedMath.M(FixedMath.D(balls[i-1].xspd,balls[i-1].speed),player1.ballspeed);
-			balls[i-1].yspd=FixedMath.M(FixedMath.D(balls[i-1].yspd,balls[i-1].speed),player1.ballspeed);
+	if  (prize==13&player1.ballspeed>FixedMath.toFixed(1,70000)){
+		player1.ballspeed=player1.ballspeed-FixedMath.toFixed(0,30000);
+		for(i=1;i<=32;i++){if (balls[i-1].rly!=0&balls[i-1].speed!=FixedMath.toFixed(0)){
+			balls[i-1].xspd=FixedMath.mul(FixedMath.div(balls[i-1].xspd,balls[i-1].speed),player1.ballspeed);
+			balls[i-1].yspd=FixedMath.mul(FixedMath.div(balls[i-1].yspd,balls[i-1].speed),player1.ballspeed);
 			balls[i-1].speed=player1.ballspeed;
 		}}
 	}
@@ -608,25 +608,25 @@ public static void game_body() throws Exception{int i;
 			for(i=1;i<=32;i++){
 				
 				if (balls[i-1].rly!=0){
-					if (balls[i-1].x<=FixedMath.fI(0)){
-						balls[i-1].x=FixedMath.fI(0);
+					if (balls[i-1].x<=FixedMath.toFixed(0)){
+						balls[i-1].x=FixedMath.toFixed(0);
 						balls[i-1].xspd=-balls[i-1].xspd;
 					}
-					if (balls[i-1].x+FixedMath.fI(player1.ballw)>=FixedMath.fI(fieldw)){
-						balls[i-1].x=FixedMath.fI(fieldw-player1.ballw);
+					if (balls[i-1].x+FixedMath.toFixed(player1.ballw)>=FixedMath.toFixed(fieldw)){
+						balls[i-1].x=FixedMath.toFixed(fieldw-player1.ballw);
 						
 						balls[i-1].xspd=-balls[i-1].xspd;
 					}
-					if (balls[i-1].y<=FixedMath.fI(0)){
+					if (balls[i-1].y<=FixedMath.toFixed(0)){
 						balls[i-1].yspd=-balls[i-1].yspd;
 					}
 					
 					// Block probes run only when the next y lies inside the 8 block rows (blh*8).
 					// Probes at top-centre and bottom-centre flip yspd, and probes at left-middle
 					// and right-middle flip xspd.
-					if  (balls[i-1].y+balls[i-1].yspd<FixedMath.fI(blh*8)){
-						sxy=FixedMath.tI(balls[i-1].x+FixedMath.fI(player1.ballw/2)+balls[i-1].xspd)/blw+1;
-						sy=FixedMath.tI(balls[i-1].y+balls[i-1].yspd)/blh+1;
+					if  (balls[i-1].y+balls[i-1].yspd<FixedMath.toFixed(blh*8)){
+						sxy=FixedMath.toInt(balls[i-1].x+FixedMath.toFixed(player1.ballw/2)+balls[i-1].xspd)/blw+1;
+						sy=FixedMath.toInt(balls[i-1].y+balls[i-1].yspd)/blh+1;
 						
 						
 						if  (field[sxy][sy]>0){
@@ -635,7 +635,7 @@ public static void game_body() throws Exception{int i;
 							kickblock(sxy,sy);
 							
 						}
-						sy=FixedMath.tI(balls[i-1].y+FixedMath.fI(player1.ballh)+balls[i-1].yspd)/blh+1;
+						sy=FixedMath.toInt(balls[i-1].y+FixedMath.toFixed(player1.ballh)+balls[i-1].yspd)/blh+1;
 						
 						if  (field[sxy][sy]>0){
 							balls[i-1].yspd=-balls[i-1].yspd;
@@ -643,8 +643,8 @@ public static void game_body() throws Exception{int i;
 							kickblock(sxy,sy);
 							
 						}
-						sxy=FixedMath.tI(balls[i-1].x+balls[i-1].xspd)/blw+1;
-						sy=FixedMath.tI(balls[i-1].y+FixedMath.fI(player1.ballh/2)+balls[i-1].yspd)/blh+1;
+						sxy=FixedMath.toInt(balls[i-1].x+balls[i-1].xspd)/blw+1;
+						sy=FixedMath.toInt(balls[i-1].y+FixedMath.toFixed(player1.ballh/2)+balls[i-1].yspd)/blh+1;
 						
 						if  (field[sxy][sy]>0){
 							balls[i-1].xspd=-balls[i-1].xspd;
@@ -652,7 +652,7 @@ public static void game_body() throws Exception{int i;
 							kickblock(sxy,sy);
 							
 						}
-						sxy=FixedMath.tI(balls[i-1].x+FixedMath.fI(player1.ballw)+balls[i-1].xspd)/blw+1;
+						sxy=FixedMath.toInt(balls[i-1].x+FixedMath.toFixed(player1.ballw)+balls[i-1].xspd)/blw+1;
 						
 						if  (field[sxy][sy]>0){
 							balls[i-1].xspd=-balls[i-1].xspd;
@@ -661,40 +661,40 @@ public static void game_body() throws Exception{int i;
 							
 						}
 						// the ball straddles a grid corner: bounce off a single diagonal block
-						if  (FixedMath.tI(balls[i-1].x+balls[i-1].xspd)%blw>blw-player1.ballw&FixedMath.tI(balls[i-1].y+balls[i-1].yspd)%blh>blh-player1.ballh){
+						if  (FixedMath.toInt(balls[i-1].x+balls[i-1].xspd)%blw>blw-player1.ballw&FixedMath.toInt(balls[i-1].y+balls[i-1].yspd)%blh>blh-player1.ballh){
 							
-							sxy=FixedMath.tI(balls[i-1].x+balls[i-1].xspd)/blw+1;
-							sy=FixedMath.tI(balls[i-1].y+balls[i-1].yspd)/blh+1;
+							sxy=FixedMath.toInt(balls[i-1].x+balls[i-1].xspd)/blw+1;
+							sy=FixedMath.toInt(balls[i-1].y+balls[i-1].yspd)/blh+1;
 							
 							// The XOR of four booleans is true when an odd number (one or three)
 							// of the 2x2 cells are filled, so a diagonal bounce only happens for a
 							// lone corner block or an inside corner.
 							if  ((field[sxy][sy]>0)^(field[sxy+1][sy]>0)^(field[sxy][sy+1]>0)^(field[sxy+1][sy+1]>0)){
 								if (field[sxy][sy]>0){
-									balls[i-1].xspd=FixedMath.A(balls[i-1].xspd);
+									balls[i-1].xspd=FixedMath.abs(balls[i-1].xspd);
 									
-									balls[i-1].yspd=FixedMath.A(balls[i-1].yspd);
+									balls[i-1].yspd=FixedMath.abs(balls[i-1].yspd);
 									kickblock(sxy,sy);
 									
 								}
 								if (field[sxy+1][sy]>0){
-									balls[i-1].xspd=-FixedMath.A(balls[i-1].xspd);
+									balls[i-1].xspd=-FixedMath.abs(balls[i-1].xspd);
 									
-									balls[i-1].yspd=FixedMath.A(balls[i-1].yspd);
+									balls[i-1].yspd=FixedMath.abs(balls[i-1].yspd);
 									kickblock(sxy+1,sy);
 									
 								}
 								if (field[sxy][sy+1]>0){
-									balls[i-1].xspd=FixedMath.A(balls[i-1].xspd);
+									balls[i-1].xspd=FixedMath.abs(balls[i-1].xspd);
 									
-									balls[i-1].yspd=-FixedMath.A(balls[i-1].yspd);
+									balls[i-1].yspd=-FixedMath.abs(balls[i-1].yspd);
 									kickblock(sxy,sy+1);
 									
 								}
 								if (field[sxy+1][sy+1]>0){
-									balls[i-1].xspd=-FixedMath.A(balls[i-1].xspd);
+									balls[i-1].xspd=-FixedMath.abs(balls[i-1].xspd);
 									
-									balls[i-1].yspd=-FixedMath.A(balls[i-1].yspd);
+									balls[i-1].yspd=-FixedMath.abs(balls[i-1].yspd);
 									kickblock(sxy+1,sy+1);
 									
 								}
@@ -702,7 +702,7 @@ public static void game_body() throws Exception{int i;
 						}
 					}
 					// The last ball to leave the field costs a life.
-					if (balls[i-1].y>=FixedMath.fI(fieldh)){
+					if (balls[i-1].y>=FixedMath.toFixed(fieldh)){
 						balls[i-1].rly=0;
 						nballs--;
 						if (nballs==0){
@@ -713,34 +713,34 @@ public static void game_body() throws Exception{int i;
 					
 					// The floor bounces only balls moving down, within 6 px of floor plus the ball
 					// height plus 2.
-					if  (floortimer>0&balls[i-1].y+FixedMath.fI(player1.ballh)+FixedMath.fI(2)>=FixedMath.fI(fieldh-6)&balls[i-1].yspd>FixedMath.fI(0)){
+					if  (floortimer>0&balls[i-1].y+FixedMath.toFixed(player1.ballh)+FixedMath.toFixed(2)>=FixedMath.toFixed(fieldh-6)&balls[i-1].yspd>FixedMath.toFixed(0)){
 						balls[i-1].yspd=-balls[i-1].yspd;
 					}
 					
-					if  (balls[i-1].y>=FixedMath.fI(fieldh-paddle.h-player1.ballh)&balls[i-1].x+FixedMath.fI(player1.ballw)>=FixedMath.fI(paddle.x)&balls[i-1].x<=FixedMath.fI(paddle.x+paddle.w)){
+					if  (balls[i-1].y>=FixedMath.toFixed(fieldh-paddle.h-player1.ballh)&balls[i-1].x+FixedMath.toFixed(player1.ballw)>=FixedMath.toFixed(paddle.x)&balls[i-1].x<=FixedMath.toFixed(paddle.x+paddle.w)){
 						
 						// A ball more than 3 px below the paddle top has come in from the side, so
 						// it only reverses horizontally and keeps its angle.
-						if  (balls[i-1].y>FixedMath.fI(fieldh-paddle.h-player1.ballh+3)){
+						if  (balls[i-1].y>FixedMath.toFixed(fieldh-paddle.h-player1.ballh+3)){
 							balls[i-1].xspd=-balls[i-1].xspd;
 						}else{
-							balls[i-1].y=FixedMath.fI(fieldh-paddle.h-player1.ballh);
+							balls[i-1].y=FixedMath.toFixed(fieldh-paddle.h-player1.ballh);
 							// The new angle is 80*(ball x - paddle centre)/paddle width plus the
 							// incoming angle. A ball 15 px right of centre on a 30 px paddle adds
 							// 40 degrees. The result is then clamped to the range -70..70.
-							balls[i-1].fi=FixedMath.tI(FixedMath.D(FixedMath.M(FixedMath.fI(2*40),balls[i-1].x-FixedMath.fI(paddle.x)-FixedMath.fI(paddle.w/2)),FixedMath.fI(paddle.w))+FixedMath.tD(FixedMath.AS(FixedMath.D(balls[i-1].xspd,balls[i-1].speed))));
+							balls[i-1].fi=FixedMath.toInt(FixedMath.div(FixedMath.mul(FixedMath.toFixed(2*40),balls[i-1].x-FixedMath.toFixed(paddle.x)-FixedMath.toFixed(paddle.w/2)),FixedMath.toFixed(paddle.w))+FixedMath.toDegrees(FixedMath.asin(FixedMath.div(balls[i-1].xspd,balls[i-1].speed))));
 							if (balls[i-1].fi>70){balls[i-1].fi=70;}
 							if (balls[i-1].fi<-70){balls[i-1].fi=-70;}
 							if  (magnettimer>0){
-								balls[i-1].y=FixedMath.fI(fieldh-paddle.h-player1.ballh-1);
-								balls[i-1].speed=FixedMath.fI(0);
-								balls[i-1].xspd=FixedMath.fI(0);
-								balls[i-1].yspd=FixedMath.fI(0);
+								balls[i-1].y=FixedMath.toFixed(fieldh-paddle.h-player1.ballh-1);
+								balls[i-1].speed=FixedMath.toFixed(0);
+								balls[i-1].xspd=FixedMath.toFixed(0);
+								balls[i-1].yspd=FixedMath.toFixed(0);
 								
 							}else{
 								
-								balls[i-1].xspd=FixedMath.M(balls[i-1].speed,FixedMath.s(FixedMath.tR(FixedMath.fI(balls[i-1].fi))));
-								balls[i-1].yspd=FixedMath.M(-balls[i-1].speed,FixedMath.C(FixedMath.tR(FixedMath.fI(balls[i-1].fi))));
+								balls[i-1].xspd=FixedMath.mul(balls[i-1].speed,FixedMath.sin(FixedMath.toRadians(FixedMath.toFixed(balls[i-1].fi))));
+								balls[i-1].yspd=FixedMath.mul(-balls[i-1].speed,FixedMath.cos(FixedMath.toRadians(FixedMath.toFixed(balls[i-1].fi))));
 							}
 						}
 					}
@@ -905,10 +905,10 @@ public static String strtoutf8(String utf8_string) throws Exception{
 		code=0;
 		
 		for(p0=1;p0<=utf8_string.length();p0++){
-			code=IoUtil.gc(utf8_string,p0-1);
-			if (code==65488){s_ = s_ + (char)(IoUtil.gc(utf8_string,p0)-64384);
+			code=IoUtil.charAt(utf8_string,p0-1);
+			if (code==65488){s_ = s_ + (char)(IoUtil.charAt(utf8_string,p0)-64384);
 				p0++;
-			}else if (code==65489){s_ = s_ + (char)(IoUtil.gc(utf8_string,p0)-64320);
+			}else if (code==65489){s_ = s_ + (char)(IoUtil.charAt(utf8_string,p0)-64320);
 				p0++;
 			}else{s_ = s_ + (char)code;}
 		}
@@ -956,9 +956,9 @@ public static void help() throws Exception{int i;
 	if (fh==null){MidletHost.midlet.destroyApp( true );
   Thread.currentThread().join();
   Thread.sleep( 1000 );
- }linetext = strtoutf8(IoUtil.nl(fh));
+ }linetext = strtoutf8(IoUtil.readLine(fh));
 	helptext=linetext;
-	for(i=2;i<=28;i++){linetext = IoUtil.nl(fh);
+	for(i=2;i<=28;i++){linetext = IoUtil.readLine(fh);
 		linetext = strtoutf8(linetext);
 		
 		// Lines are joined with a space and char 13 as the separator for Lib_font32.format.

@@ -4,15 +4,15 @@
 public class FixedMath {
 	private static final int ONE = 1 << 16;
 
-	public static int fI(int i)
+	public static int toFixed(int i)
 	{
 		return i * ONE;
 	}
 
 	/**
-	 * i plus f/100000, so fI(2,50000) is 2.5.
+	 * i plus f/100000, so toFixed(2,50000) is 2.5.
 	 */
-	public static int fI(int i, int f)
+	public static int toFixed(int i, int f)
 	{
 		return i * ONE + (int) ((long) f * ONE / 100000);
 	}
@@ -20,48 +20,48 @@ public class FixedMath {
 	/**
 	 * Back to int, the fraction dropped.
 	 */
-	public static int tI(int x)
+	public static int toInt(int x)
 	{
 		return x / ONE;
 	}
 
-	public static int M(int a, int b)
+	public static int mul(int a, int b)
 	{
 		return (int) ((long) a * b >> 16);
 	}
 
-	public static int D(int a, int b)
+	public static int div(int a, int b)
 	{
 		return (int) (((long) a << 16) / b);
 	}
 
-	public static int s(int x)
+	public static int sin(int x)
 	{
-		return fD(Math.sin(tDouble(x)));
+		return fromDouble(Math.sin(toDouble(x)));
 	}
 
-	public static int C(int x)
+	public static int cos(int x)
 	{
-		return fD(Math.cos(tDouble(x)));
+		return fromDouble(Math.cos(toDouble(x)));
 	}
 
-	public static int tR(int x)
+	public static int toRadians(int x)
 	{
-		return fD(Math.toRadians(tDouble(x)));
+		return fromDouble(Math.toRadians(toDouble(x)));
 	}
 
-	public static int tD(int x)
+	public static int toDegrees(int x)
 	{
-		return fD(Math.toDegrees(tDouble(x)));
+		return fromDouble(Math.toDegrees(toDouble(x)));
 	}
 
 	/**
 	 * Arcsine in radians, found by halving -pi/2..pi/2 (CLDC's Math has no asin); values beyond
 	 * -1..1 give -pi/2 or pi/2.
 	 */
-	public static int AS(int x)
+	public static int asin(int x)
 	{
-		double v = tDouble(x);
+		double v = toDouble(x);
 		double lo = -Math.PI / 2;
 		double hi = Math.PI / 2;
 		for (int i = 0; i < 40; i++) {
@@ -72,20 +72,20 @@ public class FixedMath {
 				hi = mid;
 			}
 		}
-		return fD(lo);
+		return fromDouble(lo);
 	}
 
-	public static int A(int x)
+	public static int abs(int x)
 	{
 		return Math.abs(x);
 	}
 
-	private static double tDouble(int x)
+	private static double toDouble(int x)
 	{
 		return (double) x / ONE;
 	}
 
-	private static int fD(double d)
+	private static int fromDouble(double d)
 	{
 		return (int) Math.floor(d * ONE + 0.5);
 	}

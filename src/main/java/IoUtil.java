@@ -13,7 +13,7 @@ public class IoUtil {
 	 * The next line, '\r' dropped. Each byte becomes the char of its signed value, so UTF-8 lead
 	 * bytes 0xD0 and 0xD1 arrive as '\uFFD0' and '\uFFD1' for strtoutf8.
 	 */
-	public static String nl(InputStream in) throws Exception
+	public static String readLine(InputStream in) throws Exception
 	{
 		StringBuffer line = new StringBuffer();
 		int b;
@@ -25,7 +25,7 @@ public class IoUtil {
 		return line.toString();
 	}
 
-	public static int gc(String s, int i)
+	public static int charAt(String s, int i)
 	{
 		return s.charAt(i);
 	}

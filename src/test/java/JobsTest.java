@@ -27,7 +27,7 @@ public class JobsTest {
 		}
 		ArkanoidCanvas.field[1][1] = 4;
 		ArkanoidCanvas.nblocks = 2;
-		int column = (FixedMath.tI(ArkanoidCanvas.balls[0].x) + 3) / 17 + 1;
+		int column = (FixedMath.toInt(ArkanoidCanvas.balls[0].x) + 3) / 17 + 1;
 		ArkanoidCanvas.field[column][8] = strength;
 		ArkanoidCanvas.balls[0].fi = 0;
 		return column;
@@ -74,7 +74,7 @@ public class JobsTest {
 		Phone.until("Level 1", () -> "Level 1".equals(ArkanoidCanvas.message.text) && ArkanoidCanvas.message.rly != 0);
 		assertEquals(40, ArkanoidCanvas.nblocks);
 		assertEquals(0, ArkanoidCanvas.balls[0].speed);
-		assertEquals(ArkanoidCanvas.paddle.x + 12, FixedMath.tI(ArkanoidCanvas.balls[0].x));
+		assertEquals(ArkanoidCanvas.paddle.x + 12, FixedMath.toInt(ArkanoidCanvas.balls[0].x));
 		assertEquals("on", record("sound", 1));
 	}
 
@@ -88,7 +88,7 @@ public class JobsTest {
 		Phone.hold(Canvas.LEFT, 300);
 		int moved = ArkanoidCanvas.paddle.x - paddle;
 		assertTrue(moved < 0);
-		assertEquals(FixedMath.fI(moved), ArkanoidCanvas.balls[0].x - ball);
+		assertEquals(FixedMath.toFixed(moved), ArkanoidCanvas.balls[0].x - ball);
 		int column = blockOverBall(2);
 		Phone.hold(Canvas.UP, 50);
 		Phone.until("a hit", () -> ArkanoidCanvas.player1.score == 10);
@@ -130,7 +130,7 @@ public class JobsTest {
 	{
 		Phone.start();
 		Phone.newGame();
-		ArkanoidCanvas.balls[0].y = FixedMath.fI(ArkanoidCanvas.fieldh);
+		ArkanoidCanvas.balls[0].y = FixedMath.toFixed(ArkanoidCanvas.fieldh);
 		Phone.until("Ball lost", () -> "Ball lost".equals(ArkanoidCanvas.message.text));
 		assertEquals(2, ArkanoidCanvas.player1.lives);
 		ArkanoidCanvas.player1.score = 3010;
@@ -138,7 +138,7 @@ public class JobsTest {
 		assertEquals(3000, ArkanoidCanvas.player1.oldscore);
 		Phone.onScreen("game_body");
 		ArkanoidCanvas.player1.lives = 1;
-		ArkanoidCanvas.balls[0].y = FixedMath.fI(ArkanoidCanvas.fieldh);
+		ArkanoidCanvas.balls[0].y = FixedMath.toFixed(ArkanoidCanvas.fieldh);
 		Phone.until("GAME OVER", () -> "GAME OVER".equals(ArkanoidCanvas.message.text));
 		Phone.onScreen("highscores");
 		Phone.command("Back");

@@ -15,11 +15,11 @@ public class RulesTest {
 	{
 		ball.yspd = 0;
 		ball.xspd = 0;
-		ball.x = FixedMath.fI(x);
-		ball.y = FixedMath.fI(y);
+		ball.x = FixedMath.toFixed(x);
+		ball.y = FixedMath.toFixed(y);
 		ball.speed = ArkanoidCanvas.player1.ballspeed;
-		ball.xspd = FixedMath.M(ball.speed, FixedMath.s(FixedMath.tR(FixedMath.fI(fi))));
-		ball.yspd = FixedMath.M(ball.speed, FixedMath.C(FixedMath.tR(FixedMath.fI(fi))));
+		ball.xspd = FixedMath.mul(ball.speed, FixedMath.sin(FixedMath.toRadians(FixedMath.toFixed(fi))));
+		ball.yspd = FixedMath.mul(ball.speed, FixedMath.cos(FixedMath.toRadians(FixedMath.toFixed(fi))));
 	}
 
 	@Test
@@ -117,8 +117,8 @@ public class RulesTest {
 	public void utf8CyrillicIsMergedFromTheSignedBytesOfALine() throws Exception
 	{
 		InputStream in = new ByteArrayInputStream("Привет, мир\r\nok".getBytes("UTF-8"));
-		assertEquals("Привет, мир", ArkanoidCanvas.strtoutf8(IoUtil.nl(in)));
-		assertEquals("ok", IoUtil.nl(in));
-		assertEquals("", IoUtil.nl(in));
+		assertEquals("Привет, мир", ArkanoidCanvas.strtoutf8(IoUtil.readLine(in)));
+		assertEquals("ok", IoUtil.readLine(in));
+		assertEquals("", IoUtil.readLine(in));
 	}
 }
