@@ -161,7 +161,7 @@ public static void init_game() throws Exception{int x;
 public static void init_ball() throws Exception{
 	// The launch angle is random in -70..69 degrees. With speed 0, the ball rides on the paddle
 	// until UP launches it.
-	balls[1-1].rly=-1;balls[1-1].fi=(RNG.nextInt()&0x7FFFFFFF)%140-70;
+	balls[1-1].active=-1;balls[1-1].fi=(RNG.nextInt()&0x7FFFFFFF)%140-70;
 	balls[1-1].x=FixedMath.toFixed(paddle.x+(paddle.w-player1.ballw)/2);
 	balls[1-1].y=FixedMath.toFixed(fieldh-paddle.h-player1.ballh-1);
 	balls[1-1].speed=FixedMath.toFixed(0);
@@ -178,7 +178,7 @@ public static void nextlevel() throws Exception{int x;
 	loadlevel(player1.level);
 	for(x=1;x<=10;x++){prizes[x-1].sort=0;}
 	// Ball 1 is reset by init_ball(). All other slots are cleared.
-	for(x=2;x<=32;x++){balls[x-1].rly=0;}
+	for(x=2;x<=32;x++){balls[x-1].active=0;}
 	
 	init_ball();
 	floortimer=0;
@@ -218,7 +218,7 @@ public static void updatescreen() throws Exception{int x;int y;
 		graphics.fillRect(FixedMath.toInt(FixedMath.toFixed(scrw/2+stars[x-1].x*200/(stars[x-1].z+200))),FixedMath.toInt(FixedMath.toFixed(scrh/2-stars[x-1].y*200/(stars[x-1].z+200))),1,1);
 	}
 	for(x=1;x<=32;x++){
-		if (balls[x-1].rly!=0){
+		if (balls[x-1].active!=0){
 			graphics.drawImage(ballimg,FixedMath.toInt(FixedMath.toFixed(borderx)+balls[x-1].x),FixedMath.toInt(FixedMath.toFixed(bordery)+balls[x-1].y),Graphics.TOP | Graphics.LEFT);
 			
 		}
@@ -231,7 +231,7 @@ public static void updatescreen() throws Exception{int x;int y;
 	}
 	for(y=1;y<=2;y++){
 		
-		if (bullets[y-1].rly!=0){
+		if (bullets[y-1].active!=0){
 			Lib_im2im.drawregion(borderx+bullets[y-1].x,bordery+bullets[y-1].y,bulletimg,0,0,player1.bulletw,player1.bulleth);
 		}
 	}
@@ -290,7 +290,7 @@ public static void updatescreen() throws Exception{int x;int y;
 	Lib_font32.drawstring("" + player1.lives,borderx+18,bordery+fieldh);
 	Lib_font32.drawstring("" + player1.score,borderx+120,bordery+fieldh);
 	Lib_font32.drawstring("" + player1.nbullets,borderx+60,bordery+fieldh);
-	if (message.rly!=0){
+	if (message.active!=0){
 		graphics.drawImage(messagebox,(scrw-messagebox.getWidth())/2,(scrh-messagebox.getHeight())/2,Graphics.TOP | Graphics.LEFT);
 		Lib_font32.drawstring(message.text,(scrw-Lib_font32.textwidth(message.text))/2,(scrh-Lib_font32.textheight())/2-2);
 	}
@@ -298,7 +298,7 @@ public static void updatescreen() throws Exception{int x;int y;
 public static void showmessage(String text, int time) throws Exception{
 	int t0;
 	t0 = (int) System.currentTimeMillis();
-	message.rly=-1;
+	message.active=-1;
 	message.text=text;
 	// The subtraction of int-cast clock values still works across a wrap of the millisecond
 	// counter.
@@ -307,7 +307,7 @@ public static void showmessage(String text, int time) throws Exception{
 		Thread.sleep( 50 );
  
 	}
-	message.rly=0;}
+	message.active=0;}
 public static void addhighscore() throws Exception{int x;
 	int s=0;
 	int[] scores = new int[10];
@@ -418,7 +418,7 @@ public static void win() throws Exception{
 	
 	showmessage("Level " + player1.level,1000);}
 public static void dead() throws Exception{int x;
-	for(x=1;x<=32;x++){balls[x-1].rly=0;}
+	for(x=1;x<=32;x++){balls[x-1].active=0;}
 	player1.lives=player1.lives-1;
 	
 	if (player1.lives==0){
@@ -461,13 +461,13 @@ public static void checkkeys() throws Exception{int kpad;int x;
 			balls[x-1].yspd=FixedMath.mul(-balls[x-1].speed,FixedMath.cos(FixedMath.toRadians(FixedMath.toFixed(balls[x-1].fi))));
 		}}
 	}
-	// rly uses -1 for true, so ~rly is -1 only for an inactive bullet. Firing needs ammo and both
+	// active uses -1 for true, so ~active is -1 only for an inactive bullet. Firing needs ammo and both
 	// bullets free, and it always launches a pair, which costs 2.
-	if  (kpad!=0&&instance.getGameAction(kpad)==FIRE&&((player1.nbullets>0?-1:0)&~bullets[1-1].rly&~bullets[2-1].rly)!=0){
-		bullets[1-1].rly=-1;
+	if  (kpad!=0&&instance.getGameAction(kpad)==FIRE&&((player1.nbullets>0?-1:0)&~bullets[1-1].active&~bullets[2-1].active)!=0){
+		bullets[1-1].active=-1;
 		bullets[1-1].x=paddle.x+3;
 		bullets[1-1].y=fieldh-paddle.h;
-		bullets[2-1].rly=-1;
+		bullets[2-1].active=-1;
 		bullets[2-1].x=paddle.x+paddle.w-6;
 		bullets[2-1].y=fieldh-paddle.h;
 		player1.nbullets=player1.nbullets-2;
@@ -511,7 +511,7 @@ public static void kickblock(int x, int y) throws Exception{
 		field[x][y]--;
 		player1.score=player1.score+10;
 	}}
-public static void copyball(MovingObject ball_to, MovingObject ball_from) throws Exception{ball_to.rly=ball_from.rly;
+public static void copyball(MovingObject ball_to, MovingObject ball_from) throws Exception{ball_to.active=ball_from.active;
 	ball_to.x=ball_from.x;
 	ball_to.y=ball_from.y;
 	ball_to.speed=ball_from.speed;
@@ -535,7 +535,7 @@ public static void getprize(int prize) throws Exception{int i;
 		x=1;
 		// Active balls are copied into newball first. Two deflected copies per ball follow, capped
 		// at 32 slots, with x tracking the next free slot.
-		for(i=1;i<=32;i++){if (balls[i-1].rly!=0){
+		for(i=1;i<=32;i++){if (balls[i-1].active!=0){
 			balls[i-1].fi=FixedMath.toInt(FixedMath.toDegrees(FixedMath.asin(balls[i-1].speed!=FixedMath.toFixed(0)?FixedMath.div(balls[i-1].xspd,balls[i-1].speed):0)));
 			if (balls[i-1].yspd>FixedMath.toFixed(0)){balls[i-1].fi=(balls[i-1].fi<0?-180:180)-balls[i-1].fi;}
 			
@@ -552,7 +552,7 @@ public static void getprize(int prize) throws Exception{int i;
 		// every active ball spawns two copies deflected by -30 and +30 degrees
 		for(i=1;i<=32;i++){
 			if (x==32){break;}
-			if (balls[i-1].rly!=0){
+			if (balls[i-1].active!=0){
 				copyball(newball[x-1],balls[i-1]);
 				newball[x-1].fi=(balls[i-1].fi-30)%360;
 				newball[x-1].xspd=FixedMath.mul(newball[x-1].speed,FixedMath.sin(FixedMath.toRadians(FixedMath.toFixed(newball[x-1].fi))));
@@ -579,7 +579,7 @@ public static void getprize(int prize) throws Exception{int i;
 	if  (prize==11){player1.nbullets=player1.nbullets+10;}
 	if  (prize==12&player1.ballspeed<FixedMath.toFixed(2,50000)){
 		player1.ballspeed=player1.ballspeed+FixedMath.toFixed(0,30000);
-		for(i=1;i<=32;i++){if (balls[i-1].rly!=0&balls[i-1].speed!=FixedMath.toFixed(0)){
+		for(i=1;i<=32;i++){if (balls[i-1].active!=0&balls[i-1].speed!=FixedMath.toFixed(0)){
 			// Each moving ball keeps its direction: the velocity is divided by the old speed and
 			// multiplied by the new one.
 			balls[i-1].xspd=FixedMath.mul(FixedMath.div(balls[i-1].xspd,balls[i-1].speed),player1.ballspeed);
@@ -589,7 +589,7 @@ public static void getprize(int prize) throws Exception{int i;
 	}
 	if  (prize==13&player1.ballspeed>FixedMath.toFixed(1,70000)){
 		player1.ballspeed=player1.ballspeed-FixedMath.toFixed(0,30000);
-		for(i=1;i<=32;i++){if (balls[i-1].rly!=0&balls[i-1].speed!=FixedMath.toFixed(0)){
+		for(i=1;i<=32;i++){if (balls[i-1].active!=0&balls[i-1].speed!=FixedMath.toFixed(0)){
 			balls[i-1].xspd=FixedMath.mul(FixedMath.div(balls[i-1].xspd,balls[i-1].speed),player1.ballspeed);
 			balls[i-1].yspd=FixedMath.mul(FixedMath.div(balls[i-1].yspd,balls[i-1].speed),player1.ballspeed);
 			balls[i-1].speed=player1.ballspeed;
@@ -607,7 +607,7 @@ public static void game_body() throws Exception{int i;
 			
 			for(i=1;i<=32;i++){
 				
-				if (balls[i-1].rly!=0){
+				if (balls[i-1].active!=0){
 					if (balls[i-1].x<=FixedMath.toFixed(0)){
 						balls[i-1].x=FixedMath.toFixed(0);
 						balls[i-1].xspd=-balls[i-1].xspd;
@@ -703,7 +703,7 @@ public static void game_body() throws Exception{int i;
 					}
 					// The last ball to leave the field costs a life.
 					if (balls[i-1].y>=FixedMath.toFixed(fieldh)){
-						balls[i-1].rly=0;
+						balls[i-1].active=0;
 						nballs--;
 						if (nballs==0){
 							
@@ -765,11 +765,11 @@ public static void game_body() throws Exception{int i;
 			}
 			for(i=1;i<=2;i++){
 				
-				if (bullets[i-1].rly!=0){
+				if (bullets[i-1].active!=0){
 					// Bullets rise 2 px per substep and stop at the first block hit.
 					bullets[i-1].y=bullets[i-1].y-2;
 					if (bullets[i-1].y<=0){
-						bullets[i-1].rly=0;
+						bullets[i-1].active=0;
 					}
 					if (bullets[i-1].y<=blh*8){
 						
@@ -778,7 +778,7 @@ public static void game_body() throws Exception{int i;
 						
 						if  (field[sxy][sy]>0){
 							kickblock(sxy,sy);
-							bullets[i-1].rly=0;
+							bullets[i-1].active=0;
 						}
 					}
 				}

@@ -1,5 +1,5 @@
 public class MovingObject {
-	public int rly=0;
+	public int active=0;
 
 		public int x=0;	// X coord.
 		public int y=0;	// Y coord.
@@ -17,7 +17,7 @@ public class MovingObject {
 	 */
 	public MovingObject Copy(MovingObject proto)
 	{
-		rly = proto.rly;
+		active = proto.active;
 		x = proto.x;
 		y = proto.y;
 		speed = proto.speed;

@@ -1,15 +1,15 @@
 public class Point {
-	public int rly=0;
+	public int active=0;
 
 		public int x=0;	// X coord.
 		public int y=0;	// Y coord
 
 	/**
-	 * Copies rly, x and y from proto and returns this.
+	 * Copies active, x and y from proto and returns this.
 	 */
 	public Point Copy(Point proto)
 	{
-		rly = proto.rly;
+		active = proto.active;
 		x = proto.x;
 		y = proto.y;
 		return this;

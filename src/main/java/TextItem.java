@@ -1,13 +1,13 @@
 public class TextItem {
 	public String text = new String();
-	public int rly=0;
+	public int active=0;
 
 	public TextItem Copy(TextItem proto)
 	{
 		String s = proto.text;
 		// Builds a separate String with proto's characters; a null proto.text throws here.
 		text = new String(s);
-		rly = proto.rly;
+		active = proto.active;
 		return this;
 	}
 }

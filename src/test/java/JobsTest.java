@@ -71,7 +71,7 @@ public class JobsTest {
 	{
 		Phone.start();
 		Phone.press(Canvas.FIRE);
-		Phone.until("Level 1", () -> "Level 1".equals(ArkanoidCanvas.message.text) && ArkanoidCanvas.message.rly != 0);
+		Phone.until("Level 1", () -> "Level 1".equals(ArkanoidCanvas.message.text) && ArkanoidCanvas.message.active != 0);
 		assertEquals(40, ArkanoidCanvas.nblocks);
 		assertEquals(0, ArkanoidCanvas.balls[0].speed);
 		assertEquals(ArkanoidCanvas.paddle.x + 12, FixedMath.toInt(ArkanoidCanvas.balls[0].x));
@@ -159,7 +159,7 @@ public class JobsTest {
 		assertEquals(500, ArkanoidCanvas.player1.score);
 		assertEquals(30, ArkanoidCanvas.nblocks);
 		assertEquals("2", record("levels", 1));
-		Phone.until("the play of level 2", () -> ArkanoidCanvas.message.rly == 0);
+		Phone.until("the play of level 2", () -> ArkanoidCanvas.message.active == 0);
 		assertEquals(1, Phone.frames("game_body"));
 		ArkanoidCanvas.player1.level = 25;
 		ArkanoidCanvas.nblocks = 0;

@@ -68,11 +68,11 @@ public class RulesTest {
 		}
 		assertEquals(1, left);
 		assertEquals(1, right);
-		assertEquals(0, ArkanoidCanvas.balls[3].rly);
+		assertEquals(0, ArkanoidCanvas.balls[3].active);
 		// A flying ball, down-right then up-right: its copies leave 30 degrees either side of its course.
 		for (int towards : new int[] {20, 160}) {
 			for (int i = 1; i < 32; i++) {
-				ArkanoidCanvas.balls[i].rly = 0;
+				ArkanoidCanvas.balls[i].active = 0;
 			}
 			ArkanoidCanvas.nballs = 1;
 			JobsTest.blockOverBall(0);
@@ -89,7 +89,7 @@ public class RulesTest {
 		Phone.start();
 		Phone.newGame();
 		Phone.hold(Canvas.FIRE, 100);
-		assertEquals(0, ArkanoidCanvas.bullets[0].rly);
+		assertEquals(0, ArkanoidCanvas.bullets[0].active);
 		assertEquals(0, ArkanoidCanvas.player1.nbullets);
 		ArkanoidCanvas.player1.nbullets = 10;
 		Phone.hold(Canvas.FIRE, 50);
