@@ -74,7 +74,7 @@ public static GameState player1;
 public static Sprite paddle;
 public static Rect prizes[];
 public static Image prizeimg;
-public static String punkts[];
+public static String menuItems[];
 public static RecordStore scores_rs;
 public static Point3D stars[];
 public static int sound;
@@ -150,13 +150,13 @@ public static void init_game() throws Exception{int x;
 	// Ten entries are seeded in descending order, e.g. x=1 gives (11-1)*5000 = 50000 and x=10
 	// gives 5000.
 	if (RecordStoreUtil.getNumRecords(scores_rs)==0){for(x=1;x<=10;x++){RecordStoreUtil.addRecord( scores_rs, "Alex" + '$' + (( 10 + 1 - x ) * 5000));}}
-	punkts[1-1]="New game";
-	punkts[2-1]="Level select";
-	if (sound!=0){punkts[3-1]="Sound: On";}else{punkts[3-1]="Sound: Off";}
-	punkts[4-1]="Highscores";
-	punkts[5-1]="Help";
-	punkts[6-1]="About";
-	punkts[7-1]="Exit";
+	menuItems[1-1]="New game";
+	menuItems[2-1]="Level select";
+	if (sound!=0){menuItems[3-1]="Sound: On";}else{menuItems[3-1]="Sound: Off";}
+	menuItems[4-1]="Highscores";
+	menuItems[5-1]="Help";
+	menuItems[6-1]="About";
+	menuItems[7-1]="Exit";
 	menucursorpos=1;}
 public static void init_ball() throws Exception{
 	// The launch angle is random in -70..69 degrees. With speed 0, the ball rides on the paddle
@@ -353,7 +353,7 @@ public static void addhighscore() throws Exception{int x;
 	}
 	MidletHost.current.removeCommand( hscmd_ok );
 	highscores();}
-public static void pauza() throws Exception{
+public static void pause() throws Exception{
 	Command p_resm = new Command(new String(),Command.SCREEN,1);
 	Command p_ok = new Command(new String(),Command.SCREEN,1);
 	Command p_can = new Command(new String(),Command.SCREEN,1);
@@ -472,7 +472,7 @@ public static void checkkeys() throws Exception{int kpad;int x;
 		bullets[2-1].y=fieldh-paddle.h;
 		player1.nbullets=player1.nbullets-2;
 	}
-	if (kpad==KEY_POUND){pauza();}
+	if (kpad==KEY_POUND){pause();}
 	if (paddle.x<0){paddle.x=0;}
 	if (paddle.x>fieldw-paddle.w){paddle.x=fieldw-paddle.w;}}
 public static void createprize(int x, int y) throws Exception{int i;int rnd;
@@ -895,7 +895,7 @@ public static void highscores() throws Exception{
 	}
 	
 	MidletHost.current.removeCommand( hs_back );}
-public static String strtoutf8(String utf8_string) throws Exception{
+public static String utf8tostr(String utf8_string) throws Exception{
 	String s, s_ = "";
 	int code;
 	int p0;
@@ -956,10 +956,10 @@ public static void help() throws Exception{int i;
 	if (fh==null){MidletHost.midlet.destroyApp( true );
   Thread.currentThread().join();
   Thread.sleep( 1000 );
- }linetext = strtoutf8(IoUtil.readLine(fh));
+ }linetext = utf8tostr(IoUtil.readLine(fh));
 	helptext=linetext;
 	for(i=2;i<=28;i++){linetext = IoUtil.readLine(fh);
-		linetext = strtoutf8(linetext);
+		linetext = utf8tostr(linetext);
 		
 		// Lines are joined with a space and char 13 as the separator for Lib_font32.format.
 		helptext = helptext + " \r" + linetext;
@@ -969,7 +969,7 @@ public static void help() throws Exception{int i;
 	
 	box.pos=0;
 	// The scrollbar thumb height is the box height scaled by the visible fraction of the text.
-	box.polzh=box.h*box.h/box.texth;
+	box.thumbh=box.h*box.h/box.texth;
 	help_cmd1 = new Command("Back",Command.CANCEL,1);
 	MidletHost.current.addCommand( help_cmd1 );
 	while (true) {
@@ -998,7 +998,7 @@ public static void help() throws Exception{int i;
 		graphics.drawRect(box.x-2,box.y-2,box.w+4,box.h+4);
 		graphics.drawRect(box.x+box.w+2,box.y-2,4,box.h+4);
 		graphics.setColor(0,255,255);
-		graphics.fillRect(box.x+box.w+3,box.y-1+box.pos*(box.h+4)/box.texth,3,box.polzh);
+		graphics.fillRect(box.x+box.w+3,box.y-1+box.pos*(box.h+4)/box.texth,3,box.thumbh);
 		Lib_font32.drawtextwindow();
 		
 		instance.repaint();instance.serviceRepaints();
@@ -1109,9 +1109,9 @@ public static void menu() throws Exception{String[] stars_punkts = new String[7]
 			}
 			if  (menucursorpos==3){
 				if  (sound!=0){
-					punkts[3-1]="Sound: Off";
+					menuItems[3-1]="Sound: Off";
 				}else{
-					punkts[3-1]="Sound: On";
+					menuItems[3-1]="Sound: On";
 				}
 				sound=~sound;
 			}
@@ -1143,7 +1143,7 @@ public static void menu() throws Exception{String[] stars_punkts = new String[7]
 			graphics.fillRect(stars_point[z-1].x,stars_point[z-1].y,1,1);
 		}
 		for(stars_k=1;stars_k<=7;stars_k++){
-			stars_punkts[stars_k-1]=punkts[stars_k-1];
+			stars_punkts[stars_k-1]=menuItems[stars_k-1];
 		}
 		Lib_font32.font(1);
 		stars_punkts[menucursorpos-1]=">" + stars_punkts[menucursorpos-1] + "<";
@@ -1232,10 +1232,10 @@ galw = 0;
 galh = 0;
 message = new TextItem();
 musicplayer = 0;
-punkts = new String[ 6 + 1 ];
+menuItems = new String[ 6 + 1 ];
 loopCounter[ 0 ] = 0;
 do {
-punkts[ loopCounter[ 0 ] ] = new String();
+menuItems[ loopCounter[ 0 ] ] = new String();
 loopCounter[ 0 ] = loopCounter[ 0 ] + 1;
 }
 while (loopCounter[ 0 ] <= 6);

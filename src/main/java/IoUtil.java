@@ -11,7 +11,7 @@ public class IoUtil {
 
 	/**
 	 * The next line, '\r' dropped. Each byte becomes the char of its signed value, so UTF-8 lead
-	 * bytes 0xD0 and 0xD1 arrive as '\uFFD0' and '\uFFD1' for strtoutf8.
+	 * bytes 0xD0 and 0xD1 arrive as '\uFFD0' and '\uFFD1' for utf8tostr.
 	 */
 	public static String readLine(InputStream in) throws Exception
 	{

@@ -6,10 +6,10 @@ public class TextBox {
 	public int texth=0;	// Text height.
 
 	public int pos=0;	// Index of first shown item.
-	public int polzh=0;	// Length of draggable part of scrollbar.
+	public int thumbh=0;	// Length of draggable part of scrollbar.
 
 	/**
-	 * Copies all seven fields, including pos and polzh, from proto and returns this.
+	 * Copies all seven fields, including pos and thumbh, from proto and returns this.
 	 */
 	public TextBox Copy(TextBox proto)
 	{
@@ -19,7 +19,7 @@ public class TextBox {
 		h = proto.h;
 		texth = proto.texth;
 		pos = proto.pos;
-		polzh = proto.polzh;
+		thumbh = proto.thumbh;
 		return this;
 	}
 

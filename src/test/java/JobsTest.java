@@ -37,8 +37,8 @@ public class JobsTest {
 	public void startShowsTheMenuOfSevenItems() throws Exception
 	{
 		Phone.start();
-		assertEquals("Help", ArkanoidCanvas.punkts[4]);
-		assertEquals(7, ArkanoidCanvas.punkts.length);
+		assertEquals("Help", ArkanoidCanvas.menuItems[4]);
+		assertEquals(7, ArkanoidCanvas.menuItems.length);
 		assertEquals(68, ArkanoidCanvas.blimages.getWidth());
 		assertEquals(176, ArkanoidCanvas.scrw);
 		assertEquals(3, ArkanoidCanvas.borderx);
@@ -172,17 +172,17 @@ public class JobsTest {
 		Phone.start();
 		Phone.newGame();
 		Phone.key('#', 150);
-		Phone.onScreen("pauza");
+		Phone.onScreen("pause");
 		assertEquals("PAUSED", ArkanoidCanvas.message.text);
 		Phone.command("Resume");
 		Phone.onScreen("game_body");
 		Phone.key('#', 150);
-		Phone.onScreen("pauza");
+		Phone.onScreen("pause");
 		Thread.sleep(300);
 		Phone.key('#', 150);
 		Phone.onScreen("game_body");
 		Phone.key('#', 150);
-		Phone.onScreen("pauza");
+		Phone.onScreen("pause");
 		Phone.command("Exit");
 		Phone.onScreen("highscores");
 		Phone.command("Back");
@@ -196,7 +196,7 @@ public class JobsTest {
 		Phone.newGame();
 		ArkanoidCanvas.player1.score = 26000;
 		Phone.key('#', 150);
-		Phone.onScreen("pauza");
+		Phone.onScreen("pause");
 		Phone.command("Exit");
 		Phone.until("the form", () -> Phone.display().getCurrent() instanceof Form && MidletHost.form.size() == 2);
 		Form form = MidletHost.form;
@@ -240,14 +240,14 @@ public class JobsTest {
 		Phone.press(Canvas.DOWN);
 		Phone.press(Canvas.DOWN);
 		Phone.press(Canvas.FIRE);
-		assertEquals("Sound: Off", ArkanoidCanvas.punkts[2]);
+		assertEquals("Sound: Off", ArkanoidCanvas.menuItems[2]);
 		assertEquals("on", record("sound", 1));
 		Phone.press(Canvas.UP);
 		Phone.press(Canvas.UP);
 		Phone.newGame();
 		assertEquals("off", record("sound", 1));
 		Phone.start(MIDletBridge.getRecordStoreManager());
-		assertEquals("Sound: Off", ArkanoidCanvas.punkts[2]);
+		assertEquals("Sound: Off", ArkanoidCanvas.menuItems[2]);
 		assertEquals(0, ArkanoidCanvas.sound);
 	}
 

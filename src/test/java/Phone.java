@@ -49,7 +49,7 @@ public class Phone {
 		return null;
 	}
 
-	/** The screen the game shows: its innermost method of title, menu, game_body, pauza and the like. */
+	/** The screen the game shows: its innermost method of title, menu, game_body, pause and the like. */
 	public static String screen()
 	{
 		Thread t = game();
@@ -83,7 +83,7 @@ public class Phone {
 		}
 	}
 
-	static final String SCREENS = " title menu game_body pauza addhighscore highscores chooselevel help about ";
+	static final String SCREENS = " title menu game_body pause addhighscore highscores chooselevel help about ";
 
 	public static DisplayAccess display()
 	{

@@ -117,7 +117,7 @@ public class RulesTest {
 	public void utf8CyrillicIsMergedFromTheSignedBytesOfALine() throws Exception
 	{
 		InputStream in = new ByteArrayInputStream("Привет, мир\r\nok".getBytes("UTF-8"));
-		assertEquals("Привет, мир", ArkanoidCanvas.strtoutf8(IoUtil.readLine(in)));
+		assertEquals("Привет, мир", ArkanoidCanvas.utf8tostr(IoUtil.readLine(in)));
 		assertEquals("ok", IoUtil.readLine(in));
 		assertEquals("", IoUtil.readLine(in));
 	}
