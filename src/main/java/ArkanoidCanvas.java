@@ -86,23 +86,23 @@ public static Image upwallimg;
 public static void loadlevel(int level) throws Exception{
 	int x;
 	int y;
-	InputStream fi;
+	InputStream fh;
 	String s = "/Level" + level;
-	fi=IoUtil.openResource(s + ".dat");
+	fh=IoUtil.openResource(s + ".dat");
 	// A missing level file stops the application. A thread that joins itself waits as long as it
 	// lives, so execution does not continue past this point.
-	if (fi==null){MidletHost.midlet.destroyApp( true );
+	if (fh==null){MidletHost.midlet.destroyApp( true );
   Thread.currentThread().join();
   Thread.sleep( 1000 );
  }nblocks=0;
 	// Rows are read as 8 lines. nblocks is rebuilt here from zero.
-	for(y=1;y<=8;y++){s = IoUtil.readLine(fi);
+	for(y=1;y<=8;y++){s = IoUtil.readLine(fh);
 		// Each line holds 10 digit characters. Values 1..4 are breakable and counted in nblocks,
 		// and any other non-zero value is drawn and bounces but is never counted.
 		for(x=1;x<=10;x++){field[x][y]=IoUtil.parseInt("" + (char)IoUtil.charAt(s,x-1));
 			if ( field[x][y]>=1 &  field[x][y]<=4){nblocks++;}
 		}
-	}IoUtil.closeStream(fi);}public static void init_player() throws Exception{player1.lives=3;
+	}IoUtil.closeStream(fh);}public static void init_player() throws Exception{player1.lives=3;
 	player1.score=0;player1.oldscore=0;player1.level=0;player1.nbullets=0;}
 public static void init_resources() throws Exception{blimages=Image.createImage("/block.png");
 	messagebox=Image.createImage("/Message.png");
@@ -309,7 +309,7 @@ public static void showmessage(String text, int time) throws Exception{
 	}
 	message.active=0;}
 public static void addhighscore() throws Exception{int x;
-	int s=0;
+	int slot=0;
 	int[] scores = new int[10];
 	int i;
 	int z;
@@ -340,39 +340,39 @@ public static void addhighscore() throws Exception{int x;
 		}
 		
 		x=10;
-		// The loop runs from slot 10 down to 1, so s ends as the best-ranked slot the score beats.
-		// Records s..9 then shift down one, and the old 10th record is dropped.
-		while (x>=1) {if (player1.score>scores[x-1]){s=x;}x--;}
-		for(z=9;z>=s;z--){
+		// The loop runs from slot 10 down to 1, so slot ends as the best-ranked slot the score beats.
+		// Records slot..9 then shift down one, and the old 10th record is dropped.
+		while (x>=1) {if (player1.score>scores[x-1]){slot=x;}x--;}
+		for(z=9;z>=slot;z--){
 			RecordStoreUtil.setRecord( scores_rs ,  RecordStoreUtil.getRecord( scores_rs , z ), z + 1);
 		}
 		// Records are stored as "name$score". Readers split at the first '$'.
-		RecordStoreUtil.setRecord( scores_rs , TextInput.getText(i) + '$' + player1.score, s);
+		RecordStoreUtil.setRecord( scores_rs , TextInput.getText(i) + '$' + player1.score, slot);
 		Display.getDisplay(MidletHost.midlet).setCurrent(instance);
 		MidletHost.current=instance;
 	}
 	MidletHost.current.removeCommand( hscmd_ok );
 	highscores();}
 public static void pause() throws Exception{
-	Command p_resm = new Command(new String(),Command.SCREEN,1);
-	Command p_ok = new Command(new String(),Command.SCREEN,1);
-	Command p_can = new Command(new String(),Command.SCREEN,1);
-	p_resm  = new Command("Resume",Command.OK,1);
-	p_can = new Command("Exit",Command.CANCEL,1);
-	MidletHost.current.addCommand( p_resm );
-	MidletHost.current.addCommand( p_can );
+	Command resume = new Command(new String(),Command.SCREEN,1);
+	Command cmd = new Command(new String(),Command.SCREEN,1);
+	Command exit = new Command(new String(),Command.SCREEN,1);
+	resume  = new Command("Resume",Command.OK,1);
+	exit = new Command("Exit",Command.CANCEL,1);
+	MidletHost.current.addCommand( resume );
+	MidletHost.current.addCommand( exit );
 	
 	showmessage("PAUSED",300);
 	// '#' also resumes
-	while ((p_ok!=p_resm)&(heldKey!=KEY_POUND)){
+	while ((cmd!=resume)&(heldKey!=KEY_POUND)){
 		
 		showmessage("PAUSED",50);
 		// menu() only leaves by exception or by stopping the app, so the Exit branch does not come
 		// back here.
-		if (p_ok==p_can){MidletHost.current.removeCommand( p_resm );MidletHost.current.removeCommand( p_can );addhighscore();menu();}
-		p_ok = MidletHost.lastCommand;MidletHost.lastCommand = null;}
-	MidletHost.current.removeCommand( p_resm );
-	MidletHost.current.removeCommand( p_can );
+		if (cmd==exit){MidletHost.current.removeCommand( resume );MidletHost.current.removeCommand( exit );addhighscore();menu();}
+		cmd = MidletHost.lastCommand;MidletHost.lastCommand = null;}
+	MidletHost.current.removeCommand( resume );
+	MidletHost.current.removeCommand( exit );
 	instance.repaint();instance.serviceRepaints();
 	Thread.sleep( 300 );}
 public static void title() throws Exception{Image logo_img;
@@ -599,11 +599,11 @@ public static void getprize(int prize) throws Exception{int i;
 	if  (prize==15){dead();}
 	if  (prize==16){win();}}
 public static void game_body() throws Exception{int i;
-	int s1;int s2;
-	int sx;int sy;int sxy;
-	while( true ){s1 = (int) System.currentTimeMillis();
+	int t0;int elapsed;
+	int step;int row;int col;
+	while( true ){t0 = (int) System.currentTimeMillis();
 		// Physics runs two substeps per frame, followed by one redraw and a sleep up to 50 ms.
-		for(sx=1;sx<=2;sx++){
+		for(step=1;step<=2;step++){
 			
 			for(i=1;i<=32;i++){
 				
@@ -625,77 +625,77 @@ public static void game_body() throws Exception{int i;
 					// Probes at top-centre and bottom-centre flip yspd, and probes at left-middle
 					// and right-middle flip xspd.
 					if  (balls[i-1].y+balls[i-1].yspd<FixedMath.toFixed(blh*8)){
-						sxy=FixedMath.toInt(balls[i-1].x+FixedMath.toFixed(player1.ballw/2)+balls[i-1].xspd)/blw+1;
-						sy=FixedMath.toInt(balls[i-1].y+balls[i-1].yspd)/blh+1;
+						col=FixedMath.toInt(balls[i-1].x+FixedMath.toFixed(player1.ballw/2)+balls[i-1].xspd)/blw+1;
+						row=FixedMath.toInt(balls[i-1].y+balls[i-1].yspd)/blh+1;
 						
 						
-						if  (field[sxy][sy]>0){
+						if  (field[col][row]>0){
 							balls[i-1].yspd=-balls[i-1].yspd;
 							
-							kickblock(sxy,sy);
+							kickblock(col,row);
 							
 						}
-						sy=FixedMath.toInt(balls[i-1].y+FixedMath.toFixed(player1.ballh)+balls[i-1].yspd)/blh+1;
+						row=FixedMath.toInt(balls[i-1].y+FixedMath.toFixed(player1.ballh)+balls[i-1].yspd)/blh+1;
 						
-						if  (field[sxy][sy]>0){
+						if  (field[col][row]>0){
 							balls[i-1].yspd=-balls[i-1].yspd;
 							
-							kickblock(sxy,sy);
+							kickblock(col,row);
 							
 						}
-						sxy=FixedMath.toInt(balls[i-1].x+balls[i-1].xspd)/blw+1;
-						sy=FixedMath.toInt(balls[i-1].y+FixedMath.toFixed(player1.ballh/2)+balls[i-1].yspd)/blh+1;
+						col=FixedMath.toInt(balls[i-1].x+balls[i-1].xspd)/blw+1;
+						row=FixedMath.toInt(balls[i-1].y+FixedMath.toFixed(player1.ballh/2)+balls[i-1].yspd)/blh+1;
 						
-						if  (field[sxy][sy]>0){
+						if  (field[col][row]>0){
 							balls[i-1].xspd=-balls[i-1].xspd;
 							
-							kickblock(sxy,sy);
+							kickblock(col,row);
 							
 						}
-						sxy=FixedMath.toInt(balls[i-1].x+FixedMath.toFixed(player1.ballw)+balls[i-1].xspd)/blw+1;
+						col=FixedMath.toInt(balls[i-1].x+FixedMath.toFixed(player1.ballw)+balls[i-1].xspd)/blw+1;
 						
-						if  (field[sxy][sy]>0){
+						if  (field[col][row]>0){
 							balls[i-1].xspd=-balls[i-1].xspd;
 							
-							kickblock(sxy,sy);
+							kickblock(col,row);
 							
 						}
 						// the ball straddles a grid corner: bounce off a single diagonal block
 						if  (FixedMath.toInt(balls[i-1].x+balls[i-1].xspd)%blw>blw-player1.ballw&FixedMath.toInt(balls[i-1].y+balls[i-1].yspd)%blh>blh-player1.ballh){
 							
-							sxy=FixedMath.toInt(balls[i-1].x+balls[i-1].xspd)/blw+1;
-							sy=FixedMath.toInt(balls[i-1].y+balls[i-1].yspd)/blh+1;
+							col=FixedMath.toInt(balls[i-1].x+balls[i-1].xspd)/blw+1;
+							row=FixedMath.toInt(balls[i-1].y+balls[i-1].yspd)/blh+1;
 							
 							// The XOR of four booleans is true when an odd number (one or three)
 							// of the 2x2 cells are filled, so a diagonal bounce only happens for a
 							// lone corner block or an inside corner.
-							if  ((field[sxy][sy]>0)^(field[sxy+1][sy]>0)^(field[sxy][sy+1]>0)^(field[sxy+1][sy+1]>0)){
-								if (field[sxy][sy]>0){
+							if  ((field[col][row]>0)^(field[col+1][row]>0)^(field[col][row+1]>0)^(field[col+1][row+1]>0)){
+								if (field[col][row]>0){
 									balls[i-1].xspd=FixedMath.abs(balls[i-1].xspd);
 									
 									balls[i-1].yspd=FixedMath.abs(balls[i-1].yspd);
-									kickblock(sxy,sy);
+									kickblock(col,row);
 									
 								}
-								if (field[sxy+1][sy]>0){
+								if (field[col+1][row]>0){
 									balls[i-1].xspd=-FixedMath.abs(balls[i-1].xspd);
 									
 									balls[i-1].yspd=FixedMath.abs(balls[i-1].yspd);
-									kickblock(sxy+1,sy);
+									kickblock(col+1,row);
 									
 								}
-								if (field[sxy][sy+1]>0){
+								if (field[col][row+1]>0){
 									balls[i-1].xspd=FixedMath.abs(balls[i-1].xspd);
 									
 									balls[i-1].yspd=-FixedMath.abs(balls[i-1].yspd);
-									kickblock(sxy,sy+1);
+									kickblock(col,row+1);
 									
 								}
-								if (field[sxy+1][sy+1]>0){
+								if (field[col+1][row+1]>0){
 									balls[i-1].xspd=-FixedMath.abs(balls[i-1].xspd);
 									
 									balls[i-1].yspd=-FixedMath.abs(balls[i-1].yspd);
-									kickblock(sxy+1,sy+1);
+									kickblock(col+1,row+1);
 									
 								}
 							}
@@ -773,11 +773,11 @@ public static void game_body() throws Exception{int i;
 					}
 					if (bullets[i-1].y<=blh*8){
 						
-						sxy=(bullets[i-1].x+player1.bulletw/2)/blw+1;
-						sy=bullets[i-1].y/blh+1;
+						col=(bullets[i-1].x+player1.bulletw/2)/blw+1;
+						row=bullets[i-1].y/blh+1;
 						
-						if  (field[sxy][sy]>0){
-							kickblock(sxy,sy);
+						if  (field[col][row]>0){
+							kickblock(col,row);
 							bullets[i-1].active=0;
 						}
 					}
@@ -818,37 +818,37 @@ public static void game_body() throws Exception{int i;
 		updatescreen();
 		
 		if (nblocks==0){win();}
-		s2 = (int) System.currentTimeMillis()-s1;
+		elapsed = (int) System.currentTimeMillis()-t0;
 		// A negative difference from the int-cast clock wrapping skips the sleep.
-		if (s2<50&s2>=0){
+		if (elapsed<50&elapsed>=0){
 			
-			Thread.sleep( 50 - s2 );
+			Thread.sleep( 50 - elapsed );
 		}
 	}}
 public static void chooselevel() throws Exception{int z;
 	int[] items = new int[25];
-	Command cl_cmd1 = new Command(new String(),Command.SCREEN,1);
-	Command cl_cmd2 = new Command(new String(),Command.SCREEN,1);
-	Command cl_ok = new Command(new String(),Command.SCREEN,1);
+	Command play = new Command(new String(),Command.SCREEN,1);
+	Command back = new Command(new String(),Command.SCREEN,1);
+	Command cmd = new Command(new String(),Command.SCREEN,1);
 	// Only levels up to the highest reached are listed.
-	int cl_nit = IoUtil.parseInt( RecordStoreUtil.getRecord( levels_rs , 1 ) );
+	int reached = IoUtil.parseInt( RecordStoreUtil.getRecord( levels_rs , 1 ) );
 	MidletHost.levelList = new List("Select level",List.IMPLICIT);
 	Display.getDisplay(MidletHost.midlet).setCurrent(MidletHost.levelList);
 	MidletHost.current=MidletHost.levelList;MidletHost.levelList.setCommandListener(MidletHost.midlet);
-	for(z=1;z<=cl_nit;z++){items[z-1] = MidletHost.levelList.append("Level " + z,null);}
-	cl_cmd1=new Command("Play",Command.OK,1);
-	cl_cmd2=new Command("Back",Command.CANCEL,1);
-	MidletHost.current.addCommand( cl_cmd1 );
-	MidletHost.current.addCommand( cl_cmd2 );
-	while (!(cl_ok==cl_cmd1)){
-		cl_ok = MidletHost.lastCommand;MidletHost.lastCommand = null;
-		if  (cl_ok==cl_cmd2){Display.getDisplay(MidletHost.midlet).setCurrent(instance);MidletHost.current=instance;
+	for(z=1;z<=reached;z++){items[z-1] = MidletHost.levelList.append("Level " + z,null);}
+	play=new Command("Play",Command.OK,1);
+	back=new Command("Back",Command.CANCEL,1);
+	MidletHost.current.addCommand( play );
+	MidletHost.current.addCommand( back );
+	while (!(cmd==play)){
+		cmd = MidletHost.lastCommand;MidletHost.lastCommand = null;
+		if  (cmd==back){Display.getDisplay(MidletHost.midlet).setCurrent(instance);MidletHost.current=instance;
 			
 			menu();
 		}
 		Thread.sleep( 100 );
 	}
-	for(z=1;z<=cl_nit;z++){
+	for(z=1;z<=reached;z++){
 		if  (items[z-1]==MidletHost.levelList.getSelectedIndex()){
 			// This stores one less than the chosen level because newgame() calls nextlevel(),
 			// which increments the level before loading it. Choosing "Level 3" stores 2 and loads
@@ -858,7 +858,7 @@ public static void chooselevel() throws Exception{int z;
 		}
 	}}
 public static void highscores() throws Exception{
-	String oh_str;int oh_k;int hs_h;
+	String record;int k;int hs_h;
 	int hs_w;
 	int hs_x;
 	int hs_y;
@@ -876,13 +876,13 @@ public static void highscores() throws Exception{
 	graphics.fillRoundRect(hs_x,hs_y,hs_w,hs_h,6,6);
 	graphics.setColor(0,0,0);
 	graphics.drawRoundRect(hs_x,hs_y,hs_w,hs_h,6,6);
-	for(oh_k=1;oh_k<=10;oh_k++){
+	for(k=1;k<=10;k++){
 		
 		
-		oh_str = RecordStoreUtil.getRecord( scores_rs , oh_k );
-		Lib_font32.drawstring( "" + oh_k + ". " +oh_str.substring(0,oh_str.indexOf( '$' )),hs_x+3,hs_y+3+Lib_font32.textheight()*(oh_k-1));
+		record = RecordStoreUtil.getRecord( scores_rs , k );
+		Lib_font32.drawstring( "" + k + ". " +record.substring(0,record.indexOf( '$' )),hs_x+3,hs_y+3+Lib_font32.textheight()*(k-1));
  
-		Lib_font32.drawstring(oh_str.substring(oh_str.indexOf( '$' )+1,oh_str.length()),hs_x+hs_w-3-Lib_font32.textwidth(oh_str.substring(oh_str.indexOf( '$' )+1,oh_str.length())),hs_y+3+Lib_font32.textheight()*(oh_k-1));
+		Lib_font32.drawstring(record.substring(record.indexOf( '$' )+1,record.length()),hs_x+hs_w-3-Lib_font32.textwidth(record.substring(record.indexOf( '$' )+1,record.length())),hs_y+3+Lib_font32.textheight()*(k-1));
  
 	}
 	hs_back = new Command("Back",Command.CANCEL,1);
@@ -896,7 +896,7 @@ public static void highscores() throws Exception{
 	
 	MidletHost.current.removeCommand( hs_back );}
 public static String utf8tostr(String utf8_string) throws Exception{
-	String s, s_ = "";
+	String s, decoded = "";
 	int code;
 	int p0;
 	// two-byte sequences led by 0xD0 or 0xD1 are merged into single characters
@@ -906,13 +906,13 @@ public static String utf8tostr(String utf8_string) throws Exception{
 		
 		for(p0=1;p0<=utf8_string.length();p0++){
 			code=IoUtil.charAt(utf8_string,p0-1);
-			if (code==65488){s_ = s_ + (char)(IoUtil.charAt(utf8_string,p0)-64384);
+			if (code==65488){decoded = decoded + (char)(IoUtil.charAt(utf8_string,p0)-64384);
 				p0++;
-			}else if (code==65489){s_ = s_ + (char)(IoUtil.charAt(utf8_string,p0)-64320);
+			}else if (code==65489){decoded = decoded + (char)(IoUtil.charAt(utf8_string,p0)-64320);
 				p0++;
-			}else{s_ = s_ + (char)code;}
+			}else{decoded = decoded + (char)code;}
 		}
-		s = s_;
+		s = decoded;
 	}else{
 		s = utf8_string;}
 	return s;}
@@ -940,10 +940,10 @@ public static void help() throws Exception{int i;
 	InputStream fh = null;
 	String helptext;
 	String linetext;
-	Command help_cmd;
-	Command help_cmd1 = new Command(new String(),Command.SCREEN,1);
-	int help_k_;
-	int help_pp;
+	Command cmd;
+	Command back = new Command(new String(),Command.SCREEN,1);
+	int action;
+	int key;
 	TextBox box = new TextBox();
 	
 	Lib_font32.font(2);
@@ -970,22 +970,22 @@ public static void help() throws Exception{int i;
 	box.pos=0;
 	// The scrollbar thumb height is the box height scaled by the visible fraction of the text.
 	box.thumbh=box.h*box.h/box.texth;
-	help_cmd1 = new Command("Back",Command.CANCEL,1);
-	MidletHost.current.addCommand( help_cmd1 );
+	back = new Command("Back",Command.CANCEL,1);
+	MidletHost.current.addCommand( back );
 	while (true) {
-		help_cmd = MidletHost.lastCommand;MidletHost.lastCommand = null;
-		if (help_cmd==help_cmd1){break;}
-		help_pp = heldKey;
-		help_k_ = 0;
-		if (help_pp!=0){help_k_=instance.getGameAction(help_pp);}
-		if  (help_k_==DOWN){
+		cmd = MidletHost.lastCommand;MidletHost.lastCommand = null;
+		if (cmd==back){break;}
+		key = heldKey;
+		action = 0;
+		if (key!=0){action=instance.getGameAction(key);}
+		if  (action==DOWN){
 			for(i=1;i<=5;i++){
 				if (Lib_font32.movedown(1)==1){
 					box.pos++;
 				}
 			}
 		}
-		if  (help_k_==UP){
+		if  (action==UP){
 			for(i=1;i<=5;i++){
 				if (Lib_font32.moveup(1)==1){
 					box.pos--;
@@ -1011,41 +1011,41 @@ public static void help() throws Exception{int i;
 	}
 	// The text window goes back to full screen for other screens.
 	Lib_font32.textwindow(0,0,scrw,scrh);
-	MidletHost.current.removeCommand( help_cmd1 );}
+	MidletHost.current.removeCommand( back );}
 public static void about() throws Exception{
-	String ab_str;int ab_k;int ab_pp;int ab_k_;
-	Command ab_cmd;
-	Command ab_back = new Command(new String(),Command.SCREEN,1);
+	String text;int k;int key;int action;
+	Command cmd;
+	Command back = new Command(new String(),Command.SCREEN,1);
 	Lib_font32.font(2);
 	Lib_font32.textwindow(6,6,scrw-12,scrh-12);
-	ab_str = "Space Arkanoid v1.1";
-	ab_str = ab_str + " \r";
-	ab_str = ab_str + " \r" + "Programmer";
-	ab_str = ab_str + " \r" + "Alex Brown";
-	ab_str = ab_str + " \r";
-	ab_str = ab_str + " \r" + "Designer";
-	ab_str = ab_str + " \r" + "Alex Brown";
-	ab_str = ab_str + " \r";
-	ab_str = ab_str + " \r" + "Wishes, notes, job offers and spam send to author@studio.example or in ICQ 12-345-678.";
-	ab_str = ab_str + " \r";
-	ab_str = ab_str + " \r" + "©Studio.example, 2008.";
-	Lib_font32.format(ab_str,0);
+	text = "Space Arkanoid v1.1";
+	text = text + " \r";
+	text = text + " \r" + "Programmer";
+	text = text + " \r" + "Alex Brown";
+	text = text + " \r";
+	text = text + " \r" + "Designer";
+	text = text + " \r" + "Alex Brown";
+	text = text + " \r";
+	text = text + " \r" + "Wishes, notes, job offers and spam send to author@studio.example or in ICQ 12-345-678.";
+	text = text + " \r";
+	text = text + " \r" + "©Studio.example, 2008.";
+	Lib_font32.format(text,0);
 	Lib_font32.align(1);
-	ab_back = new Command("Back",Command.CANCEL,1);
-	MidletHost.current.addCommand( ab_back );
+	back = new Command("Back",Command.CANCEL,1);
+	MidletHost.current.addCommand( back );
 	while (true) {
-		ab_cmd = MidletHost.lastCommand;MidletHost.lastCommand = null;
-		if (ab_cmd==ab_back){break;}
-		ab_pp = heldKey;
-		ab_k_=0;
-		if (ab_pp!=0){ab_k_=instance.getGameAction(ab_pp);}
-		if  (ab_k_==DOWN){
-			for(ab_k=1;ab_k<=5;ab_k++){
+		cmd = MidletHost.lastCommand;MidletHost.lastCommand = null;
+		if (cmd==back){break;}
+		key = heldKey;
+		action=0;
+		if (key!=0){action=instance.getGameAction(key);}
+		if  (action==DOWN){
+			for(k=1;k<=5;k++){
 				Lib_font32.movedown(1);
 			}
 		}
-		if  (ab_k_==UP){
-			for(ab_k=1;ab_k<=5;ab_k++){
+		if  (action==UP){
+			for(k=1;k<=5;k++){
 				Lib_font32.moveup(1);
 			}
 		}
@@ -1058,30 +1058,30 @@ public static void about() throws Exception{
 	}
 	Lib_font32.align(0);
 	Lib_font32.textwindow(0,0,scrw,scrh);
-	MidletHost.current.removeCommand( ab_back );}
-public static void menu() throws Exception{String[] stars_punkts = new String[7];int stars_k;Point3D[] stars_point = new Point3D[100];
-	int k_;int z;
-	int m_pp;
+	MidletHost.current.removeCommand( back );}
+public static void menu() throws Exception{String[] shownItems = new String[7];int k;Point3D[] menuStars = new Point3D[100];
+	int action;int z;
+	int key;
 	loopCounter[0]=0;
-	do{stars_punkts[loopCounter[0]]=new String();
+	do{shownItems[loopCounter[0]]=new String();
 		loopCounter[0]++;
 	}while( loopCounter[0]<=6);
 	loopCounter[0]=0;
-	do{stars_point[loopCounter[0]]=new Point3D();
+	do{menuStars[loopCounter[0]]=new Point3D();
 		loopCounter[0]++;
 	}while( loopCounter[0]<=99);
 	init_player();
 	Lib_font32.font(1);
-	for(stars_k=1;stars_k<=100;stars_k++){
-		stars_point[stars_k-1].x=(RNG.nextInt()&0x7FFFFFFF)%scrw;
-		stars_point[stars_k-1].y=(RNG.nextInt()&0x7FFFFFFF)%scrh;
+	for(k=1;k<=100;k++){
+		menuStars[k-1].x=(RNG.nextInt()&0x7FFFFFFF)%scrw;
+		menuStars[k-1].y=(RNG.nextInt()&0x7FFFFFFF)%scrh;
 	}
-	k_=0;
-	while (true){m_pp=keyCode;
+	action=0;
+	while (true){key=keyCode;
 		keyCode=0;
-		k_=0;
-		if (m_pp!=0){k_=instance.getGameAction(m_pp);}
-		if  (k_==DOWN){
+		action=0;
+		if (key!=0){action=instance.getGameAction(key);}
+		if  (action==DOWN){
 			// The cursor wraps within 1..7.
 			if  (menucursorpos==7){
 				menucursorpos=1;
@@ -1089,14 +1089,14 @@ public static void menu() throws Exception{String[] stars_punkts = new String[7]
 				menucursorpos++;
 			}
 		}
-		if  (k_==UP){
+		if  (action==UP){
 			if  (menucursorpos==1){
 				menucursorpos=7;
 			}else{
 				menucursorpos--;
 			}
 		}
-		if  (k_==FIRE){
+		if  (action==FIRE){
 			if  (menucursorpos==1){
 				
 				newgame();
@@ -1137,20 +1137,20 @@ public static void menu() throws Exception{String[] stars_punkts = new String[7]
 		graphics.fillRect(0,0,scrw,scrh);
 		graphics.setColor(255,255,255);
 		for(z=1;z<=100;z++){
-			stars_point[z-1].x=stars_point[z-1].x-1;
+			menuStars[z-1].x=menuStars[z-1].x-1;
 			// Menu stars drift left 1 px per frame and wrap to the right edge.
-			if (stars_point[z-1].x<0){stars_point[z-1].x=scrw;}
-			graphics.fillRect(stars_point[z-1].x,stars_point[z-1].y,1,1);
+			if (menuStars[z-1].x<0){menuStars[z-1].x=scrw;}
+			graphics.fillRect(menuStars[z-1].x,menuStars[z-1].y,1,1);
 		}
-		for(stars_k=1;stars_k<=7;stars_k++){
-			stars_punkts[stars_k-1]=menuItems[stars_k-1];
+		for(k=1;k<=7;k++){
+			shownItems[k-1]=menuItems[k-1];
 		}
 		Lib_font32.font(1);
-		stars_punkts[menucursorpos-1]=">" + stars_punkts[menucursorpos-1] + "<";
-		for(stars_k=1;stars_k<=7;stars_k++){
+		shownItems[menucursorpos-1]=">" + shownItems[menucursorpos-1] + "<";
+		for(k=1;k<=7;k++){
 			
 			// Items are spaced 15 px apart and centred vertically, 7*15/2 being 52.
-			Lib_font32.drawstring(stars_punkts[stars_k-1],(scrw-Lib_font32.textwidth(stars_punkts[stars_k-1]))/2,scrh/2+(stars_k-1)*15-7*15/2);
+			Lib_font32.drawstring(shownItems[k-1],(scrw-Lib_font32.textwidth(shownItems[k-1]))/2,scrh/2+(k-1)*15-7*15/2);
 		}
 		instance.repaint();instance.serviceRepaints();
 		Thread.sleep( 100 );
