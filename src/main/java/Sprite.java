@@ -6,7 +6,7 @@ public class Sprite {
 	public int h=0;	// Height.
 	public int speed=0;	// Moving speed.
 	public int grow=0;
-	public int magn=0;	//Magnifier.
+	public int magn=0;	// Width of the magnet overlay, 0 when off.
 	public Image img = Image.createImage(1, 1);
 
 	public Sprite Copy(Sprite proto)
