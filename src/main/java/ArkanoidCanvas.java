@@ -258,7 +258,7 @@ public static void updatescreen() throws Exception{int x;int y;
 	for(x=1;x<=paddle.w/10-2;x++){
 		Lib_im2im.drawregion(borderx+paddle.x+10*x,bordery+fieldh-paddle.h,paddle.img,10,0,10,paddle.h);
 	}
-	Lib_im2im.drawregion(borderx+paddle.x+10*x,bordery+fieldh-paddle.h,paddle.img,10,0,paddle.w-paddle.w/10*10,paddle.h);
+	Lib_im2im.drawregion(borderx+paddle.x+10*x,bordery+fieldh-paddle.h,paddle.img,10,0,paddle.w%10,paddle.h);
 	Lib_im2im.drawregion(borderx+paddle.x+paddle.w-10,bordery+fieldh-paddle.h,paddle.img,20,0,10,paddle.h);
 	if (paddle.magn>0){
 		// The magnet overlay comes from the image's second row and grows inward from both ends by
@@ -788,7 +788,7 @@ public static void game_body() throws Exception{int i;
 				// On odd widths the paddle shifts by the grow step, so over two ticks it grows
 				// about its centre. Growth stops at the next multiple of 10, e.g. 30 grows to 40.
 				if  ((paddle.w&1)!=0){paddle.x=paddle.x-paddle.grow;}
-				if  (paddle.w-paddle.w/10*10==0){paddle.grow=0;}
+				if  (paddle.w%10==0){paddle.grow=0;}
 			}
 			
 			
